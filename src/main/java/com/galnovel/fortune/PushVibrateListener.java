@@ -1,0 +1,31 @@
+package com.galnovel.fortune;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.galnovel.pusher.PusherUtils;
+
+/**
+ * 震动模式
+ */
+class PushVibrateListener implements OnClickListener {
+	private final Dialog dialog;
+	final PushContextHolder owner;
+	
+	PushVibrateListener(PushContextHolder owner, Dialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Coming from closed mode (5), pushing is resumed before switching to vibrate.
+		if (PusherUtils.sTuiSong == 5) {
+			PusherUtils.resumePush(owner.activity);
+		}
+		PusherUtils.sTuiSong = 4;
+		dialog.dismiss();
+	}
+
+}

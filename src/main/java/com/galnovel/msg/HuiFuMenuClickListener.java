@@ -1,0 +1,18 @@
+package com.galnovel.msg;
+
+import android.view.View;
+
+/**
+ * Header button on the reply screen that submits the reply.
+ */
+class HuiFuMenuClickListener implements View.OnClickListener {
+	final MsgHuiFuActivity activity ;
+	HuiFuMenuClickListener(MsgHuiFuActivity inActivity){
+		activity = inActivity ;
+	}
+	@Override
+	public void onClick(View v) {
+		activity.submitReply() ;
+	}
+	
+}

@@ -1,0 +1,27 @@
+package com.galnovel.webpage;
+
+class DelayedGoBackTask implements Runnable {
+	final WebJsInterface jsInterface;
+	private final int delayMillis;
+	
+	DelayedGoBackTask(WebJsInterface jsInterface,int delayMillis){
+		this.jsInterface = jsInterface;
+		this.delayMillis = delayMillis;
+	}
+	 
+
+	@Override
+	public void run() {
+		try {
+			System.out.println("@@@goBack-->>sleep");
+			Thread.sleep(delayMillis);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		System.out.println("@@@goBack-->>");
+		 if(jsInterface.webView.canGoBack()){
+			 jsInterface.webView.goBack();
+			
+		 }
+	}
+}

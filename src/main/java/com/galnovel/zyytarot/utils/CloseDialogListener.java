@@ -1,0 +1,18 @@
+package com.galnovel.zyytarot.utils;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Dismisses the given dialog on any click.
+ */
+class CloseDialogListener implements View.OnClickListener {
+    private final Dialog dialog;
+    CloseDialogListener(final Dialog dialog) {
+        this.dialog = dialog;
+    }
+    @Override
+    public void onClick(View v) {
+        this.dialog.dismiss();
+    }
+}
