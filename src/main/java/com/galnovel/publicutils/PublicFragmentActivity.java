@@ -115,7 +115,7 @@ public class PublicFragmentActivity extends FragmentActivity {
 	/**
 	 * 描述：显示好评提示对话框
 	 */
-	private void showGoodDialog(){
+	void showGoodDialog(){
 		String dialoginfo = String.format(this.getResources().getString(
 				R.string.public_gooddialog_content),
 				(PublicUtils.sGoodMoney), (PublicUtils.sGoodPoints)); 

@@ -236,7 +236,7 @@ public class PublicImageLoader {
 	 * Runs on the worker thread; for remote tasks the URL is mapped to a local file path, and the
 	 * file is downloaded only when it is missing.
 	 */
-	private Drawable loadTaskDrawable(LoadTask task) {
+	Drawable loadTaskDrawable(LoadTask task) {
 		Drawable drawable = null;
 		String path = task.path;
 		boolean flag = task.flag;

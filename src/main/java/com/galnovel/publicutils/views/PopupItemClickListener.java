@@ -13,7 +13,7 @@ class PopupItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (popupWindow.itemListener != null) {
             // The view's tag must hold an Integer item index.
-            popupWindow.itemListener.itemAction(popupWindow.popupTag, (int) (v.getTag()));
+            popupWindow.itemListener.itemAction(popupWindow.menuKind, (int) (v.getTag()));
         }
         // The popup is dismissed even when no item listener is set.
         popupWindow.dismiss();

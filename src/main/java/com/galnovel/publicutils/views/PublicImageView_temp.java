@@ -116,7 +116,7 @@ public class PublicImageView_temp extends LinearLayout
 			}
 			else
 			{
-				showLocal(cachePath);
+				setImageLocalPath(cachePath);
 			}
 		}
 		else
@@ -172,7 +172,7 @@ public class PublicImageView_temp extends LinearLayout
 	
 	// **************************本地图片的载入和下载操作***********************************
 	
-	private void showLocal(String localPath)
+	void setImageLocalPath(String localPath)
 	{
 		ImageView imageView = (ImageView)findViewById(R.id.content_imageview);
 		ProgressBar progressBar = (ProgressBar)findViewById(R.id.content_progressbar);

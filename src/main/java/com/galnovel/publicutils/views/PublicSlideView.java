@@ -208,6 +208,7 @@ public class PublicSlideView extends LinearLayout implements Handler.Callback {
 	}
 
 	class SlideAdapter extends PagerAdapter {
+		final PublicSlideView slideView = PublicSlideView.this;
 
 		@Override
 		public void destroyItem(View view, int position, Object obj) {
