@@ -46,7 +46,7 @@ public class PublicImageView extends LinearLayout
 	
 	int progress = 0;
 	
-	private Handler handler = new PublicImageHandler(this);
+	Handler handler = new PublicImageHandler(this);
 	
 	public PublicImageView(Context context, AttributeSet attrs, int defStyle)
 	{
