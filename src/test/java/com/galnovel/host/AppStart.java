@@ -1,0 +1,275 @@
+package com.galnovel.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galnovel.publicutils.HttpUtils;
+import com.galnovel.server.FortuneServer;
+
+/**
+ * The start: runs the app under Robolectric, its host, against the replacement backend.
+ * <pre>
+ * mvn test -Dtest=AppStart [-Dstart=&lt;activity class&gt;] [-Dextras=key=value,...] [-Dsteps=step;step...]
+ * </pre>
+ * Steps: click:&lt;id&gt;, type:&lt;id&gt;=&lt;text&gt;, item:&lt;list id&gt;=&lt;position&gt;, back, wait:&lt;ms&gt;,
+ * js:&lt;bridge method&gt;,&lt;args&gt;. "{host}" in extras and arguments stands for the server's host:port.
+ * After the launch and each step it prints the foreground activity and its visible texts and saves
+ * target/screens/NN-&lt;activity&gt;.png. A step that cannot be played fails the run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private String host;
+	private int shot = 0;
+
+	@Test
+	public void run() throws Exception {
+		FortuneServer server = FortuneServer.start();
+		host = server.host();
+		HttpUtils.sDomainName = host;
+		HttpUtils.sDomainHelperName = host;
+		try {
+			Intent intent = launchIntent();
+			for (String extra : System.getProperty("extras", "").split(",")) {
+				if (extra.contains("=")) {
+					intent.putExtra(extra.substring(0, extra.indexOf('=')), hosted(extra.substring(extra.indexOf('=') + 1)));
+				}
+			}
+			open(intent);
+			report("start");
+			for (String step : System.getProperty("steps", "").split(";")) {
+				if (!step.trim().isEmpty()) {
+					play(step.trim());
+					report(step.trim());
+				}
+			}
+		} finally {
+			server.stop();
+		}
+	}
+
+	private Intent launchIntent() throws ClassNotFoundException {
+		String start = System.getProperty("start", "");
+		if (!start.isEmpty()) {
+			return new Intent(RuntimeEnvironment.getApplication(), Class.forName(start));
+		}
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		if (launcher == null) {
+			throw new AssertionError("no launcher activity in the build: name one with -Dstart=<activity class>");
+		}
+		return launcher;
+	}
+
+	@SuppressWarnings("unchecked")
+	private void open(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		stack.add(Robolectric.buildActivity(type, intent).setup());
+		settle();
+	}
+
+	private Activity foreground() {
+		return stack.get(stack.size() - 1).get();
+	}
+
+	private String hosted(String text) {
+		return text.replace("{host}", host);
+	}
+
+	private void play(String step) throws Exception {
+		String kind = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+		String argument = hosted(step.substring(kind.length() + (step.contains(":") ? 1 : 0)));
+		switch (kind) {
+		case "click":
+			find(argument).performClick();
+			break;
+		case "type":
+			((EditText) find(argument.substring(0, argument.indexOf('=')))).setText(argument.substring(argument.indexOf('=') + 1));
+			break;
+		case "item":
+			AdapterView<?> list = (AdapterView<?>) find(argument.substring(0, argument.indexOf('=')));
+			int position = Integer.parseInt(argument.substring(argument.indexOf('=') + 1));
+			View row = list.getAdapter().getView(position, null, list);
+			list.performItemClick(row, position, list.getAdapter().getItemId(position));
+			break;
+		case "back":
+			foreground().onBackPressed();
+			break;
+		case "wait":
+			long end = System.currentTimeMillis() + Long.parseLong(argument);
+			while (System.currentTimeMillis() < end) {
+				Thread.sleep(50);
+				settle();
+			}
+			break;
+		case "js":
+			bridge(argument.split(",", -1));
+			break;
+		default:
+			throw new AssertionError("unknown step: " + step);
+		}
+		settle();
+	}
+
+	/** Calls the page's JS bridge as a link of the page would. */
+	private void bridge(String[] call) throws Exception {
+		WebView webView = first(foreground().getWindow().getDecorView(), WebView.class);
+		if (webView == null) {
+			throw new AssertionError("no web page on " + foreground().getClass().getName());
+		}
+		for (String name : new String[] { "android", "jsInterface", "fortune" }) {
+			Object bridge = shadowOf(webView).getJavascriptInterface(name);
+			for (Method method : bridge == null ? new Method[0] : bridge.getClass().getMethods()) {
+				if (method.getName().equals(call[0]) && method.getParameterCount() == call.length - 1) {
+					Object[] args = new Object[call.length - 1];
+					for (int i = 0; i < args.length; i++) {
+						args[i] = method.getParameterTypes()[i] == int.class ? (Object) Integer.parseInt(call[i + 1]) : call[i + 1];
+					}
+					method.invoke(bridge, args);
+					return;
+				}
+			}
+		}
+		throw new AssertionError("the page's bridge has no method " + call[0] + " with " + (call.length - 1) + " arguments");
+	}
+
+	/** Runs the main looper, follows started activities and returns results of finished ones. */
+	private void settle() throws ClassNotFoundException {
+		ShadowLooper.idleMainLooper();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(foreground()).getNextStartedActivity();
+		if (started != null && started.getComponent() != null) {
+			open(started);
+		}
+		if (stack.size() > 1 && foreground().isFinishing()) {
+			ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+			ShadowActivity shadow = shadowOf(done.get());
+			done.pause().stop().destroy();
+			shadowOf(foreground()).receiveResult(shadowOf(foreground()).peekNextStartedActivityForResult() == null
+					? new Intent() : shadowOf(foreground()).getNextStartedActivityForResult().intent,
+					shadow.getResultCode(), shadow.getResultIntent());
+			stack.get(stack.size() - 1).resume();
+			settle();
+		}
+	}
+
+	private View find(String idName) {
+		int id = RuntimeEnvironment.getApplication().getResources()
+				.getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+		List<View> roots = roots();
+		for (int i = roots.size() - 1; id != 0 && i >= 0; i--) {
+			View view = roots.get(i).findViewById(id);
+			if (view != null && view.isShown()) {
+				return view;
+			}
+		}
+		throw new AssertionError("no view '" + idName + "' on " + foreground().getClass().getName());
+	}
+
+	/** The windows on screen (activity, dialogs, pop-ups), bottom first. */
+	@SuppressWarnings("unchecked")
+	private static List<View> roots() {
+		try {
+			Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+			Field views = global.getDeclaredField("mViews");
+			views.setAccessible(true);
+			return new ArrayList<>((List<View>) views.get(global.getMethod("getInstance").invoke(null)));
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private void report(String step) throws Exception {
+		Activity activity = foreground();
+		StringBuilder texts = new StringBuilder();
+		List<View> roots = roots();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			collect(roots.get(i), texts);
+		}
+		if (ShadowToast.getLatestToast() != null) {
+			texts.append("\n  toast: ").append(ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+		}
+		System.out.println("[" + step + "] " + activity.getClass().getName() + texts);
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.WHITE);
+		for (View root : roots) {
+			if (root.isShown()) {
+				canvas.save();
+				canvas.translate((decor.getWidth() - root.getWidth()) / 2f, root == decor ? 0 : (decor.getHeight() - root.getHeight()) / 2f);
+				root.draw(canvas);
+				canvas.restore();
+			}
+		}
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir,
+				String.format("%02d-%s.png", shot++, activity.getClass().getSimpleName())))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	private static void collect(View view, StringBuilder texts) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.append("\n  ").append(((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	private static <T extends View> T first(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = first(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,41 @@
+package com.galnovel.server;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * What the replacement backend keeps, in memory, starting from the seed data in stubs/server/seed.txt
+ * (one record a line: kind|field|field...; # starts a comment).
+ */
+public class Store {
+	/** Missions done, as "userId/type". */
+	final Set<String> missions = new HashSet<>();
+
+	public static Store seeded() throws IOException {
+		Store store = new Store();
+		for (String line : Files.readAllLines(Paths.get("stubs/server/seed.txt"), StandardCharsets.UTF_8)) {
+			if (!line.trim().isEmpty() && !line.startsWith("#")) {
+				store.load(line.split("\\|", -1));
+			}
+		}
+		return store;
+	}
+
+	void load(String[] record) {
+		if ("mission".equals(record[0])) {
+			finishMission(Integer.parseInt(record[1]), Integer.parseInt(record[2]));
+		}
+	}
+
+	public synchronized boolean missionDone(int userId, int type) {
+		return missions.contains(userId + "/" + type);
+	}
+
+	public synchronized void finishMission(int userId, int type) {
+		missions.add(userId + "/" + type);
+	}
+}
