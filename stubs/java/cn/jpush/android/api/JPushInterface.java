@@ -1,0 +1,38 @@
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+import java.util.Set;
+
+/** Stand-in for the JPush SDK: no push server here, so nothing is ever pushed; an alias is accepted. */
+public class JPushInterface {
+	public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.api.REGISTRATION_ID";
+	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.api.MESSAGE_RECEIVED";
+	public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.api.NOTIFICATION_RECEIVED";
+	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.api.NOTIFICATION_OPENED";
+	public static final String ACTION_RICHPUSH_CALLBACK = "cn.jpush.android.api.RICHPUSH_CALLBACK";
+	public static final String EXTRA_TITLE = "cn.jpush.android.api.TITLE";
+	public static final String EXTRA_MESSAGE = "cn.jpush.android.api.MESSAGE";
+	public static final String EXTRA_EXTRA = "cn.jpush.android.api.EXTRA";
+	public static final String EXTRA_MSG_ID = "cn.jpush.android.api.MSG_ID";
+	public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.api.NOTIFICATION_ID";
+
+	public static void setDebugMode(boolean debug) {
+	}
+
+	public static void init(Context context) {
+	}
+
+	public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
+		callback.gotResult(0, alias, tags);
+	}
+
+	public static void stopPush(Context context) {
+	}
+
+	public static void resumePush(Context context) {
+	}
+
+	public static void reportNotificationOpened(Context context, String msgId) {
+	}
+}

@@ -1,0 +1,6 @@
+package com.db.ta.sdk;
+
+/** Stand-in for the Tuia ad SDK: no ad server here; every ad reports that none came. */
+public interface SplashTmListener extends TmListener {
+	void onTimeOut();
+}
