@@ -34,7 +34,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.galnovel.publicutils.HttpUtils;
 import com.galnovel.server.FortuneServer;
 
 /**
@@ -57,10 +56,8 @@ public class AppStart {
 
 	@Test
 	public void run() throws Exception {
-		FortuneServer server = FortuneServer.start();
+		FortuneServer server = Backend.start();
 		host = server.host();
-		HttpUtils.sDomainName = host;
-		HttpUtils.sDomainHelperName = host;
 		try {
 			Intent intent = launchIntent();
 			for (String extra : System.getProperty("extras", "").split(",")) {

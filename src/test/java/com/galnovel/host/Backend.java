@@ -1,0 +1,43 @@
+package com.galnovel.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import android.os.Looper;
+
+import com.galnovel.publicutils.HttpUtils;
+import com.galnovel.server.FortuneServer;
+
+/** Tests' access to the replacement backend and to the main looper that delivers its replies. */
+public final class Backend {
+
+	private Backend() {
+	}
+
+	/** Starts the replacement backend with its seed data and points the domain setting at it. */
+	public static FortuneServer start() throws IOException {
+		FortuneServer server = FortuneServer.start();
+		HttpUtils.sDomainName = server.host();
+		HttpUtils.sDomainHelperName = server.host();
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds: worker threads deliver their results through it. */
+	public static void until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		shadowOf(Looper.getMainLooper()).idle();
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
