@@ -33,7 +33,7 @@ class ConfigFetchTask implements Runnable {
 	public void run() {
 		try {
 			ConfigBean bean = new ConfigBean(context);
-			String path = "http://helper.config.example/config/?channel="
+			String path = "http://" + HttpUtils.sDomainHelperName + "/config/?channel="
 					+ PublicUtils.getChannel(context)
 					+ "&version=v4";
 			URL url = new URL(path);
