@@ -220,7 +220,7 @@ public class AppStart {
 			texts.append("\n  toast: ").append(ShadowToast.getTextOfLatestToast());
 			ShadowToast.reset();
 		}
-		System.out.println("[" + step + "] " + activity.getClass().getName() + texts);
+		System.out.println("[" + step + "] " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : "") + texts);
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
