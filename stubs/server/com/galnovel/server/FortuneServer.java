@@ -28,6 +28,8 @@ public class FortuneServer {
 	/** A request's parameters: query string and form body (url-encoded or multipart). */
 	public static class Request {
 		public final String path;
+		/** host:port the client asked for, to build absolute links. */
+		public String host = "";
 		public final Map<String, String> params = new HashMap<>();
 		public final Map<String, byte[]> files = new HashMap<>();
 
@@ -127,6 +129,7 @@ public class FortuneServer {
 
 	private static Request parse(HttpExchange exchange) throws IOException {
 		Request request = new Request(exchange.getRequestURI().getPath());
+		request.host = String.valueOf(exchange.getRequestHeaders().getFirst("Host"));
 		decodeForm(exchange.getRequestURI().getRawQuery(), request.params);
 		byte[] body = readAll(exchange.getRequestBody());
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");

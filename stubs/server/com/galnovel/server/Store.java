@@ -4,7 +4,10 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -14,6 +17,11 @@ import java.util.Set;
 public class Store {
 	/** Missions done, as "userId/type". */
 	final Set<String> missions = new HashSet<>();
+	/** Home slides: id, detail, type, pic, helpinfo, extra, is_needlogin. */
+	final List<String[]> slides = new ArrayList<>();
+	/** The newest version and where to get it (the update config). */
+	int versionCode;
+	String updateUrl = "";
 
 	public static Store seeded() throws IOException {
 		Store store = new Store();
@@ -28,6 +36,11 @@ public class Store {
 	void load(String[] record) {
 		if ("mission".equals(record[0])) {
 			finishMission(Integer.parseInt(record[1]), Integer.parseInt(record[2]));
+		} else if ("slide".equals(record[0])) {
+			slides.add(Arrays.copyOfRange(record, 1, 8));
+		} else if ("config".equals(record[0])) {
+			versionCode = Integer.parseInt(record[1]);
+			updateUrl = record[2];
 		}
 	}
 
