@@ -18,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -51,7 +50,11 @@ import com.galnovel.server.FortuneServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** For each activity above the first, the intent that asked it for a result, or null. */
+	private final List<Intent> requests = new ArrayList<>();
 	private String host;
+	/** Intents the app sent outside itself since the last report. */
+	private final StringBuilder outside = new StringBuilder();
 	private int shot = 0;
 
 	@Test
@@ -165,19 +168,24 @@ public class AppStart {
 
 	/** Runs the main looper, follows started activities and returns results of finished ones. */
 	private void settle() throws ClassNotFoundException {
-		ShadowLooper.idleMainLooper();
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent started = shadowOf(foreground()).getNextStartedActivity();
+		ShadowActivity caller = shadowOf(foreground());
+		Intent started = caller.getNextStartedActivity();
 		if (started != null && started.getComponent() != null) {
+			ShadowActivity.IntentForResult request = caller.getNextStartedActivityForResult();
+			requests.add(request != null && request.requestCode >= 0 ? started : null);
 			open(started);
+		} else if (started != null) {
+			outside.append("\n  -> ").append(started);
 		}
 		if (stack.size() > 1 && foreground().isFinishing()) {
 			ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+			Intent request = requests.remove(requests.size() - 1);
 			ShadowActivity shadow = shadowOf(done.get());
 			done.pause().stop().destroy();
-			shadowOf(foreground()).receiveResult(shadowOf(foreground()).peekNextStartedActivityForResult() == null
-					? new Intent() : shadowOf(foreground()).getNextStartedActivityForResult().intent,
-					shadow.getResultCode(), shadow.getResultIntent());
+			if (request != null) {
+				shadowOf(foreground()).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+			}
 			stack.get(stack.size() - 1).resume();
 			settle();
 		}
@@ -196,14 +204,15 @@ public class AppStart {
 		throw new AssertionError("no view '" + idName + "' on " + foreground().getClass().getName());
 	}
 
-	/** The windows on screen (activity, dialogs, pop-ups), bottom first. */
+	/** The foreground activity's window and the dialogs and pop-ups above it, bottom first. */
 	@SuppressWarnings("unchecked")
-	private static List<View> roots() {
+	private List<View> roots() {
 		try {
 			Class<?> global = Class.forName("android.view.WindowManagerGlobal");
 			Field views = global.getDeclaredField("mViews");
 			views.setAccessible(true);
-			return new ArrayList<>((List<View>) views.get(global.getMethod("getInstance").invoke(null)));
+			List<View> all = (List<View>) views.get(global.getMethod("getInstance").invoke(null));
+			return new ArrayList<>(all.subList(Math.max(0, all.indexOf(foreground().getWindow().getDecorView())), all.size()));
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
@@ -216,6 +225,8 @@ public class AppStart {
 		for (int i = roots.size() - 1; i >= 0; i--) {
 			collect(roots.get(i), texts);
 		}
+		texts.append(outside);
+		outside.setLength(0);
 		if (ShadowToast.getLatestToast() != null) {
 			texts.append("\n  toast: ").append(ShadowToast.getTextOfLatestToast());
 			ShadowToast.reset();
