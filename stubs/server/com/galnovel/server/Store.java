@@ -19,6 +19,9 @@ public class Store {
 	final Set<String> missions = new HashSet<>();
 	/** Home slides: id, detail, type, pic, helpinfo, extra, is_needlogin. */
 	final List<String[]> slides = new ArrayList<>();
+	/** Ad networks' shares (gdt, Baidu, Tuia) and per-screen ad settings: key, on, banners, interstitials. */
+	int[] adShares = { 0, 0, 0 };
+	final List<String[]> ads = new ArrayList<>();
 	/** The newest version and where to get it (the update config). */
 	int versionCode;
 	String updateUrl = "";
@@ -38,6 +41,10 @@ public class Store {
 			finishMission(Integer.parseInt(record[1]), Integer.parseInt(record[2]));
 		} else if ("slide".equals(record[0])) {
 			slides.add(Arrays.copyOfRange(record, 1, 8));
+		} else if ("adshare".equals(record[0])) {
+			adShares = Arrays.stream(record, 1, 4).mapToInt(Integer::parseInt).toArray();
+		} else if ("ad".equals(record[0])) {
+			ads.add(Arrays.copyOfRange(record, 1, 5));
 		} else if ("config".equals(record[0])) {
 			versionCode = Integer.parseInt(record[1]);
 			updateUrl = record[2];

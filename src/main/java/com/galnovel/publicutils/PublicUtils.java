@@ -101,6 +101,9 @@ public class PublicUtils {
 		if (HttpUtils.sDomainHelperName == null) {
 			HttpUtils.sDomainHelperName = activity.getString(R.string.domain_helper_name);
 		}
+		RequestParams params = new RequestParams();
+		params.put("channel", getChannel(activity));
+		HttpUtils.post("http://" + HttpUtils.sDomainName + "/?main_page=ad_config", params, new AdConfigResponseHandler());
 	}
 
 	public static void initScreenSize(Activity activity) {

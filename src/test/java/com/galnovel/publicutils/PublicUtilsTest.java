@@ -1,6 +1,7 @@
 package com.galnovel.publicutils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -8,14 +9,39 @@ import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.galnovel.ad.AdUtils;
+import com.galnovel.host.Backend;
+import com.galnovel.server.FortuneServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PublicUtilsTest {
+
+	@Test
+	public void initReadsTheServerSettingAndFetchesTheAdSettings() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		HttpUtils.sDomainName = null;
+		HttpUtils.sDomainHelperName = null;
+		PublicUtils.init(activity);
+		assertEquals(activity.getString(R.string.domain_name), HttpUtils.sDomainName);
+		assertEquals(activity.getString(R.string.domain_helper_name), HttpUtils.sDomainHelperName);
+
+		FortuneServer server = Backend.start();
+		AdUtils.sConfigs.clear();
+		PublicUtils.init(activity);
+		Backend.until(() -> AdUtils.sConfigs.size() == 2);
+		assertEquals(50, AdUtils.sItem03);
+		assertEquals(0, AdUtils.sConfigs.get("com.galnovel.fortune-com.galnovel.wish.WishDetailActivity").getAdOn());
+		assertTrue(AdUtils.sConfigs.get("com.galnovel.fortune-com.galnovel.fortunenewxinwen.XinWenActivity").enableShow());
+		server.stop();
+	}
 
 	@Test
 	public void prettyTimesCountBackFromNow() {
