@@ -59,6 +59,7 @@ public class FortuneServer {
 	public FortuneServer(Store store) {
 		this.store = store;
 		CorePages.register(this);
+		AccountPages.register(this);
 	}
 
 	/** Starts a server on a free port of 127.0.0.1 with the seed data. */

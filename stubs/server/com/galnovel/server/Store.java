@@ -6,9 +6,13 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
+import java.util.function.Predicate;
 
 /**
  * What the replacement backend keeps, in memory, starting from the seed data in stubs/server/seed.txt
@@ -22,6 +26,12 @@ public class Store {
 	/** The newest version and where to get it (the update config). */
 	int versionCode;
 	String updateUrl = "";
+	/** Registered users by id. */
+	final TreeMap<Integer, User> users = new TreeMap<>();
+	/** Devices that took the new-user reward: device tag to inviter id. */
+	final Map<String, Integer> rewardedDevices = new HashMap<>();
+	/** Uploaded files (avatars) by their path under the server root. */
+	final Map<String, byte[]> uploads = new HashMap<>();
 
 	public static Store seeded() throws IOException {
 		Store store = new Store();
@@ -41,6 +51,23 @@ public class Store {
 		} else if ("config".equals(record[0])) {
 			versionCode = Integer.parseInt(record[1]);
 			updateUrl = record[2];
+		} else if ("user".equals(record[0])) {
+			User user = new User();
+			user.id = Integer.parseInt(record[1]);
+			user.name = record[2];
+			user.email = record[3];
+			user.pwd = record[4];
+			user.face = record[5];
+			user.money = Integer.parseInt(record[6]);
+			user.points = Integer.parseInt(record[7]);
+			user.level = Integer.parseInt(record[8]);
+			user.levelName = record[9];
+			user.xingzuo = Integer.parseInt(record[10]);
+			user.birthday = record[11];
+			user.xingbie = Integer.parseInt(record[12]);
+			user.xuexing = Integer.parseInt(record[13]);
+			user.qianming = record[14];
+			users.put(user.id, user);
 		}
 	}
 
@@ -50,5 +77,21 @@ public class Store {
 
 	public synchronized void finishMission(int userId, int type) {
 		missions.add(userId + "/" + type);
+	}
+
+	synchronized User user(int id) {
+		return users.get(id);
+	}
+
+	/** The first user (by id) that passes the test, or null. */
+	synchronized User findUser(Predicate<User> test) {
+		return users.values().stream().filter(test).findFirst().orElse(null);
+	}
+
+	/** Registers a new user under the next free id. */
+	synchronized User addUser(User user) {
+		user.id = users.isEmpty() ? 1 : users.lastKey() + 1;
+		users.put(user.id, user);
+		return user;
 	}
 }

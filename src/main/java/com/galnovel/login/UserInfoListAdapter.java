@@ -147,6 +147,7 @@ public class UserInfoListAdapter extends ArrayAdapter<UserInfoBean> {
 	}
 
 	class ItemClickListener implements View.OnClickListener {
+		final UserInfoListAdapter adapter = UserInfoListAdapter.this;
 		@Override
 		public void onClick(View view) {
 			int position = ((Integer) view.getTag(R.id.tag_one)).intValue();

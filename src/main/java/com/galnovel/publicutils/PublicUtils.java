@@ -128,9 +128,6 @@ public class PublicUtils {
 	}
 
 	public static void onPauseAction(Activity activity) {
-		if (sCurrentContext == activity) {
-			sCurrentContext = null;
-		}
 	}
 
 	public static void toastInfo(Context context, String text) {

@@ -39,7 +39,7 @@ public class InfoUtils {
 	}
 	
 	public static void getUserInfo(Context context, int userId, Handler callBackHandler){
-		OtherUserResponseHandler responseHandler=new OtherUserResponseHandler(context, callBackHandler, userId);
+		UserInfoResponseHandler responseHandler=new UserInfoResponseHandler(context, callBackHandler, userId);
 		StringBuffer sbUrl=new StringBuffer();
 		sbUrl.append("http://").append(HttpUtils.sDomainName).append("/?main_page=user_info");
 		RequestParams params = new RequestParams();
