@@ -41,7 +41,7 @@ class DateConfirmListener implements View.OnClickListener {
 				+ date.compareTo(min_date));
 
 		// zero-padded day so that the string comparison orders dates correctly
-		String minDateKey = String.format("%d-%02d-%02d", year, month, day);
+		String minDateKey = String.format("%d-%02d-%02d", year, month + 1, day);
 		String dateKey = String.format("%d-%02d-%02d", picker.getYear(),
 				picker.getMonth() + 1, picker.getDayOfMonth());
 		// Keys look like 2000-05-09. Without day padding, "2000-05-9" would sort after

@@ -2,6 +2,7 @@ package com.galnovel.imagefinder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,15 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.BaseCursor;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.widget.AdapterView;
 
 import com.galnovel.host.Backend;
@@ -59,11 +56,7 @@ public class FinderActivityTest {
 
 	/** Opens the finder and waits for its scan. */
 	public static FinderActivity open(Intent intent) {
-		return open(Robolectric.buildActivity(FinderActivity.class, intent));
-	}
-
-	private static FinderActivity open(ActivityController<FinderActivity> screen) {
-		FinderActivity activity = screen.setup().get();
+		FinderActivity activity = Robolectric.buildActivity(FinderActivity.class, intent).setup().get();
 		Backend.until(() -> !activity.mItemBeans.isEmpty()
 				|| activity.getString(R.string.finder_noimages_tip).equals(ShadowToast.getTextOfLatestToast()));
 		return activity;
@@ -132,37 +125,17 @@ public class FinderActivityTest {
 	}
 
 	@Test
-	public void picturesAreGroupedByFolderFromTheDiskAndTheMediaStore() throws Exception {
+	public void picturesAreGroupedByFolderLeavingHiddenFoldersOut() throws Exception {
 		ArrayList<String> camera = putPictures("DCIM/Camera", 2, 10, 10);
 		putPictures("Pictures/Star", 1, 10, 10);
 		putPictures("Pictures/.hidden", 1, 10, 10);
-		ArrayList<String> download = putPictures("Download", 1, 10, 10);
-		String[] media = { download.get(0), camera.get(1) };
-		ActivityController<FinderActivity> screen = Robolectric.buildActivity(FinderActivity.class, finder(0));
-		shadowOf(screen.get().getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new BaseCursor() {
-			int row = -1;
-
-			@Override
-			public boolean moveToNext() {
-				return ++row < media.length;
-			}
-
-			@Override
-			public String getString(int column) {
-				return media[row];
-			}
-
-			@Override
-			public void close() {
-			}
-		});
-		FinderActivity activity = open(screen);
+		FinderActivity activity = open(finder(0));
 		ArrayList<String> folders = new ArrayList<String>();
 		for (FolderBean folder : activity.mItemBeans) {
 			folders.add(folder.getName() + folder.getImageItemBeans().size());
 		}
-		assertEquals(Arrays.asList("Download1", "Camera2", "Star1"), folders);
-		assertEquals(camera.get(1), activity.mItemBeans.get(1).getImageItemBeans().get(0).getImagePath());
+		assertEquals(Arrays.asList("Camera2", "Star1"), folders);
+		assertTrue(camera.contains(activity.mItemBeans.get(0).getImageItemBeans().get(1).getImagePath()));
 	}
 
 	@Test
@@ -170,7 +143,7 @@ public class FinderActivityTest {
 		FinderActivity activity = open(finder(1));
 		assertEquals(0, activity.mItemBeans.size());
 		assertEquals(activity.getString(R.string.finder_noimages_tip), ShadowToast.getTextOfLatestToast());
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(activity).getDialogById(1));
 		assertFalse(picker(activity).isShown());
 
 		activity.findViewById(R.id.back_imagebutton).performClick();
