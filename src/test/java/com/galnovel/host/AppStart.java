@@ -122,8 +122,12 @@ public class AppStart {
 		case "item":
 			AdapterView<?> list = (AdapterView<?>) find(argument.substring(0, argument.indexOf('=')));
 			int position = Integer.parseInt(argument.substring(argument.indexOf('=') + 1));
-			View row = list.getAdapter().getView(position, null, list);
-			list.performItemClick(row, position, list.getAdapter().getItemId(position));
+			View row = list.getChildAt(position - list.getFirstVisiblePosition());
+			if (row != null && row.hasOnClickListeners()) {
+				row.performClick();
+			} else {
+				list.performItemClick(row, position, list.getAdapter().getItemId(position));
+			}
 			break;
 		case "back":
 			foreground().onBackPressed();
@@ -204,7 +208,7 @@ public class AppStart {
 		throw new AssertionError("no view '" + idName + "' on " + foreground().getClass().getName());
 	}
 
-	/** The foreground activity's window and the dialogs and pop-ups above it, bottom first. */
+	/** The foreground activity's window, then the dialogs and pop-ups it opened. */
 	@SuppressWarnings("unchecked")
 	private List<View> roots() {
 		try {
@@ -212,7 +216,16 @@ public class AppStart {
 			Field views = global.getDeclaredField("mViews");
 			views.setAccessible(true);
 			List<View> all = (List<View>) views.get(global.getMethod("getInstance").invoke(null));
-			return new ArrayList<>(all.subList(Math.max(0, all.indexOf(foreground().getWindow().getDecorView())), all.size()));
+			View decor = foreground().getWindow().getDecorView();
+			int from = stack.size() > 1 ? all.indexOf(stack.get(stack.size() - 2).get().getWindow().getDecorView()) + 1 : 0;
+			List<View> roots = new ArrayList<>();
+			roots.add(decor);
+			for (View view : all.subList(Math.max(0, from), all.size())) {
+				if (view != decor) {
+					roots.add(view);
+				}
+			}
+			return roots;
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
