@@ -5,15 +5,29 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+
 import android.os.Looper;
 
 import com.galnovel.publicutils.HttpUtils;
 import com.galnovel.server.FortuneServer;
 
-/** Tests' access to the replacement backend and to the main looper that delivers its replies. */
-public final class Backend {
+/**
+ * Tests' access to the replacement backend and to the main looper that delivers its replies. As a rule
+ * ({@code @Rule public final Backend backend = new Backend();}) it runs the backend for each test.
+ */
+public class Backend extends ExternalResource {
+	/** The backend of the running test. */
+	public FortuneServer server;
 
-	private Backend() {
+	@Override
+	protected void before() throws IOException {
+		server = start();
+	}
+
+	@Override
+	protected void after() {
+		server.stop();
 	}
 
 	/** Starts the replacement backend with its seed data and points the domain setting at it. */

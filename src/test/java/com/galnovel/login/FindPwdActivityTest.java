@@ -4,8 +4,8 @@ import static com.galnovel.login.Accounts.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +23,12 @@ import com.galnovel.server.FortuneServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindPwdActivityTest {
-	private FortuneServer server;
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Before
-	public void setUp() throws Exception {
-		server = Backend.start();
+	public void setUp() {
 		Accounts.loggedOut();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

@@ -11,8 +11,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +36,12 @@ import com.galnovel.server.FortuneServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-	private FortuneServer server;
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Before
-	public void setUp() throws Exception {
-		server = Backend.start();
+	public void setUp() {
 		Accounts.loggedOut();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private LoginActivity open() {
@@ -132,7 +127,7 @@ public class LoginActivityTest {
 		LoginActivity login = open();
 		loginWith(login, R.id.nicheng_edittext, "小明", "wrong");
 		Backend.until(() -> "昵称、邮箱或密码不正确".equals(ShadowToast.getTextOfLatestToast()));
-		server.stop();
+		backend.server.stop();
 		loginWith(login, R.id.nicheng_edittext, "小明", "abc123");
 		Backend.until(() -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +25,12 @@ import com.galnovel.server.FortuneServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
-	private FortuneServer server;
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Before
-	public void setUp() throws Exception {
-		server = Backend.start();
+	public void setUp() {
 		Accounts.loggedOut();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private void register(RegisterActivity register, String email, String nicheng, String pwd, String again) {

@@ -12,8 +12,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,17 +49,12 @@ import com.galnovel.server.FortuneServer;
 /** The own profile: its rows, the edit screens it opens, the avatar and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
-	private FortuneServer server;
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Before
-	public void setUp() throws Exception {
-		server = Backend.start();
+	public void setUp() {
 		Accounts.login("小明", "abc123");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** The profile as the app opens it: the login package's TestActivity, logged in, goes there. */
@@ -97,8 +92,8 @@ public class UserInfoActivityTest {
 		return Robolectric.buildActivity(type, request[0].intent).setup();
 	}
 
-	private static String userInfo(FortuneServer server, int id) throws Exception {
-		try (InputStream in = new URL("http://" + server.host() + "/?main_page=user_info&user_id=" + id).openStream()) {
+	private String userInfo(int id) throws Exception {
+		try (InputStream in = new URL("http://" + backend.server.host() + "/?main_page=user_info&user_id=" + id).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
@@ -114,7 +109,7 @@ public class UserInfoActivityTest {
 		Accounts.back(edit, profile, request[0]);
 		assertEquals("明明", content(profile.get(), R.string.userinfo_nicheng_tip));
 		assertEquals("明明", UserInfoUtils.sUserInfo.getName());
-		assertTrue(userInfo(server, 1).contains("<u_name>明明</u_name>"));
+		assertTrue(userInfo(1).contains("<u_name>明明</u_name>"));
 	}
 
 	private void choose(Activity profile, int tip, int index) {
@@ -145,7 +140,7 @@ public class UserInfoActivityTest {
 		assertEquals(1, UserInfoUtils.sUserInfo.xingbieId);
 		assertEquals(2, UserInfoUtils.sUserInfo.xuexingId);
 		assertEquals("2000-05-9", UserInfoUtils.sUserInfo.birthday);
-		assertTrue(userInfo(server, 1).contains("<xingzuoid>4</xingzuoid><birthday>2000-05-9</birthday><xingbieid>1</xingbieid><xuexingid>2</xuexingid>"));
+		assertTrue(userInfo(1).contains("<xingzuoid>4</xingzuoid><birthday>2000-05-9</birthday><xingbieid>1</xingbieid><xuexingid>2</xuexingid>"));
 
 		profile.findViewById(R.id.action_button).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -260,7 +255,7 @@ public class UserInfoActivityTest {
 		type(pwd, R.id.newpwd_edittext, "xyz789");
 		type(pwd, R.id.newpwdagain_edittext, "xyz789");
 		submit(pwd, R.id.modify_pwd_button, "原密码不正确");
-		server.stop();
+		backend.server.stop();
 		type(nicheng, R.id.nicheng_edittext, "明明");
 		submit(nicheng, R.id.modify_nicheng_button, "网络连接失败，请稍后再试");
 		assertFalse(nicheng.isFinishing() || pwd.isFinishing());
@@ -274,7 +269,7 @@ public class UserInfoActivityTest {
 		UserInfoUtils.sUserInfo.setAuthCode("forged");
 		type(nicheng, R.id.nicheng_edittext, "明明");
 		submit(nicheng, R.id.modify_nicheng_button, "信息不完整，请重试");
-		assertTrue(userInfo(server, 1).contains("<u_name>小明</u_name>"));
+		assertTrue(userInfo(1).contains("<u_name>小明</u_name>"));
 
 		UserInfoUtils.sUserInfo.setAuthCode(token);
 		UserInfoActivity profile = openProfile().get();
@@ -283,7 +278,7 @@ public class UserInfoActivityTest {
 		Backend.until(profile::isFinishing);
 		UserInfoUtils.sUserInfo.setAuthCode(token);
 		submit(nicheng, R.id.modify_nicheng_button, "信息不完整，请重试");
-		assertTrue(userInfo(server, 1).contains("<u_name>小明</u_name>"));
+		assertTrue(userInfo(1).contains("<u_name>小明</u_name>"));
 	}
 
 	@Test

@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +31,12 @@ import com.galnovel.server.FortuneServer;
 /** The inviter's code for the new-user reward (mission_reward). */
 @RunWith(RobolectricTestRunner.class)
 public class YanZhengActivityTest {
-	private FortuneServer server;
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Before
-	public void setUp() throws Exception {
-		server = Backend.start();
+	public void setUp() {
 		Accounts.login("小明", "abc123");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private YanZhengActivity enter(String code) {

@@ -13,8 +13,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,25 +39,20 @@ import ru.truba.touchgallery.TouchView.TouchImageView;
 /** The full-screen viewer of the detail screens, in its test screen: pictures of the server, swipe, pinch, save. */
 @RunWith(RobolectricTestRunner.class)
 public class PicViewerViewTest {
-	private FortuneServer server;
+	@Rule
+	public final Backend backend = new Backend();
 	private PicViewerView viewer;
 	private GalleryViewPager pager;
 	private long time = 1000;
 
 	@Before
-	public void setUp() throws Exception {
-		server = Backend.start();
+	public void setUp() {
 		viewer = (PicViewerView) Robolectric.buildActivity(TestActivity.class).setup().get().findViewById(R.id.picviewerview);
 		pager = (GalleryViewPager) viewer.findViewById(R.id.pager);
 	}
 
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
 	private String url(String name) {
-		return "http://" + server.host() + "/pic/" + name;
+		return "http://" + backend.server.host() + "/pic/" + name;
 	}
 
 	private TouchImageView page(String url) {

@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,10 +22,13 @@ import com.galnovel.server.FortuneServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublicImageLoaderTest {
+	@Rule
+	public final Backend backend = new Backend();
+
 
 	@Test
 	public void fetchesAPictureFromTheServerAndKeepsItOnDisk() throws Exception {
-		FortuneServer server = Backend.start();
+		FortuneServer server = backend.server;
 		String url = "http://" + server.host() + "/pic/star.png";
 		AtomicReference<Drawable> loaded = new AtomicReference<>();
 		PublicImageLoader loader = PublicUtils.getImageLoader(RuntimeEnvironment.getApplication());
@@ -46,6 +50,5 @@ public class PublicImageLoaderTest {
 		assertEquals(64, ((BitmapDrawable) loaded.get()).getBitmap().getWidth());
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/pic/star.png")),
 				Files.readAllBytes(Paths.get(PublicUtils.getPath(url))));
-		server.stop();
 	}
 }

@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,21 +29,16 @@ import com.galnovel.server.FortuneServer;
 /** The "rate us" mission every screen runs on resume, through mission_info. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingMissionTest {
-	private FortuneServer server;
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Before
-	public void setUp() throws Exception {
-		server = Backend.start();
+	public void setUp() {
 		PublicUtils.sCalCount = PublicUtils.sGoodTipCount - 1;
 		PublicUtils.sIsGooding = false;
 		PublicUtils.sIsGoodDialog = false;
 		PublicUtils.sGoodTimeOn = false;
 		PublicUtils.sGoodDelay = 300;
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private ActivityController<WebPageActivity> openScreen() {

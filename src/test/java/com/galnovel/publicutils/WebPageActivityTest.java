@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,10 +21,13 @@ import com.galnovel.server.FortuneServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPageActivityTest {
+	@Rule
+	public final Backend backend = new Backend();
+
 
 	@Test
-	public void showsThePageUnderItsTitleAndKeepsLinksInside() throws Exception {
-		FortuneServer server = Backend.start();
+	public void showsThePageUnderItsTitleAndKeepsLinksInside() {
+		FortuneServer server = backend.server;
 		String page = "http://" + server.host() + "/pages/about.html";
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebPageActivity.class)
 				.putExtra("title", "关于").putExtra("pageurl", page);
@@ -43,6 +47,5 @@ public class WebPageActivityTest {
 
 		activity.findViewById(R.id.back_imagebutton).performClick();
 		assertTrue(activity.isFinishing());
-		server.stop();
 	}
 }

@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +28,12 @@ import com.galnovel.server.FortuneServer;
 /** Another user's profile (user_info), its cache and its wish and message buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherUserInfoActivityTest {
-	private FortuneServer server;
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Before
-	public void setUp() throws Exception {
-		server = Backend.start();
+	public void setUp() {
 		Accounts.loggedOut();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private OtherUserInfoActivity open(int userId) {
@@ -93,7 +88,7 @@ public class OtherUserInfoActivityTest {
 		assertEquals(View.GONE, first.findViewById(R.id.detail_msg).getVisibility());
 		assertEquals(View.GONE, first.findViewById(R.id.line_view).getVisibility());
 
-		server.stop();
+		backend.server.stop();
 		OtherUserInfoActivity again = open(21);
 		assertEquals("星星", text(again, R.id.username_textview));
 		Backend.until(() -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +25,13 @@ import com.galnovel.server.FortuneServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublicSlideViewTest {
+	@Rule
+	public final Backend backend = new Backend();
+
 
 	@Test
-	public void showsTheServersSlidesWithTheirPicturesAndReportsAClick() throws Exception {
-		FortuneServer server = Backend.start();
+	public void showsTheServersSlidesWithTheirPicturesAndReportsAClick() {
+		FortuneServer server = backend.server;
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		PublicUtils.initScreenSize(activity);
 		PublicSlideView slides = new PublicSlideView(activity);
@@ -51,6 +55,5 @@ public class PublicSlideViewTest {
 		assertEquals("本周运势", clicked.get(0).extra);
 		assertEquals(5, clicked.get(0).type);
 		assertTrue(clicked.get(0).helpInfo.startsWith("http://" + server.host() + "/pages/"));
-		server.stop();
 	}
 }
