@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.galnovel.host.Backend;
 import com.galnovel.login.utils.UserInfoUtils;
-import com.galnovel.server.FortuneServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindPwdActivityTest {

@@ -32,7 +32,6 @@ import com.galnovel.login.beans.LoginBean;
 import com.galnovel.login.beans.UserBean;
 import com.galnovel.login.utils.LoginUtils;
 import com.galnovel.login.utils.UserInfoUtils;
-import com.galnovel.server.FortuneServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {

@@ -21,7 +21,6 @@ import android.view.View;
 
 import com.galnovel.host.Backend;
 import com.galnovel.login.utils.UserInfoUtils;
-import com.galnovel.server.FortuneServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {

@@ -44,7 +44,6 @@ import com.galnovel.host.Backend;
 import com.galnovel.imagefinder.FinderActivity;
 import com.galnovel.login.utils.UserInfoUtils;
 import com.galnovel.piccutter.CutActivity;
-import com.galnovel.server.FortuneServer;
 
 /** The own profile: its rows, the edit screens it opens, the avatar and logout. */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,6 @@ import android.preference.PreferenceManager;
 import com.galnovel.host.Backend;
 import com.galnovel.login.utils.UserInfoUtils;
 import com.galnovel.publicutils.PublicUtils;
-import com.galnovel.server.FortuneServer;
 
 /** The inviter's code for the new-user reward (mission_reward). */
 @RunWith(RobolectricTestRunner.class)

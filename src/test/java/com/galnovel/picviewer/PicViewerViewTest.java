@@ -31,7 +31,6 @@ import android.view.View;
 
 import com.galnovel.host.Backend;
 import com.galnovel.picviewer.view.PicViewerView;
-import com.galnovel.server.FortuneServer;
 
 import ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
 import ru.truba.touchgallery.TouchView.TouchImageView;

@@ -24,7 +24,6 @@ import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.galnovel.host.Backend;
-import com.galnovel.server.FortuneServer;
 
 /** The "rate us" mission every screen runs on resume, through mission_info. */
 @RunWith(RobolectricTestRunner.class)

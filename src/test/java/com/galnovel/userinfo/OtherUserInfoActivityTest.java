@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.galnovel.host.Backend;
 import com.galnovel.login.Accounts;
-import com.galnovel.server.FortuneServer;
 
 /** Another user's profile (user_info), its cache and its wish and message buttons. */
 @RunWith(RobolectricTestRunner.class)
