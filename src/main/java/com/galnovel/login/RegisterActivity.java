@@ -139,7 +139,7 @@ public class RegisterActivity extends FatherActivity implements Handler.Callback
 			}else if("5".equals(httpRetBean.getStatus())){//带回昵称和密码
 				EditText nicehngEditText = (EditText) findViewById(R.id.nicheng_edittext);
 				EditText pwdEditText = (EditText) findViewById(R.id.pwd_edittext);
-				String nicheng = nicehngEditText.getText().toString();
+				String nicheng = nicehngEditText.getText().toString().replaceAll(" ", "");
 				
 				String pwd = pwdEditText.getText().toString();
 				PublicUtils.toastInfo(this, httpRetBean.getStatusInfo());

@@ -51,7 +51,7 @@ public class RegisterActivityTest {
 		ActivityController<RegisterActivity> register = Robolectric.buildActivity(RegisterActivity.class, request.intent).setup();
 		assertEquals(View.GONE, register.get().findViewById(R.id.action_button).getVisibility());
 
-		register(register.get(), "xinren@example.com", "新人", "abc123", "abc123");
+		register(register.get(), "xinren@example.com", "新 人", "abc123", "abc123");
 		Backend.until(register.get()::isFinishing);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		Accounts.back(register, login, request);
