@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -117,6 +118,26 @@ public class UserInfoActivityTest {
 		items.getAdapter().getView(index, null, items).performClick();
 	}
 
+	private void pickBirthday(UserInfoActivity profile, int year, int month, int day) {
+		row(profile, R.string.userinfo_birthday_tip).performClick();
+		Dialog date = ShadowDialog.getLatestDialog();
+		((DatePicker) date.findViewById(R.id.datepicker)).updateDate(year, month, day);
+		date.findViewById(R.id.confirm).performClick();
+	}
+
+	@Test
+	public void birthdayMustBeBeforeToday() {
+		UserInfoActivity profile = openProfile().get();
+		String unset = content(profile, R.string.userinfo_birthday_tip);
+		Calendar day = Calendar.getInstance();
+		pickBirthday(profile, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		assertEquals(unset, content(profile, R.string.userinfo_birthday_tip));
+		day.add(Calendar.DAY_OF_MONTH, -7);
+		pickBirthday(profile, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		assertEquals(String.format("%d-%02d-%d", day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1,
+				day.get(Calendar.DAY_OF_MONTH)), content(profile, R.string.userinfo_birthday_tip));
+	}
+
 	@Test
 	public void profileEditsAreSavedAndLogoutEndsTheSession() throws Exception {
 		UserInfoActivity profile = openProfile().get();
@@ -127,10 +148,7 @@ public class UserInfoActivityTest {
 		choose(profile, R.string.userinfo_xingbie_tip, 1);
 		choose(profile, R.string.userinfo_xuexing_tip, 2);
 		assertEquals("狮子座", content(profile, R.string.userinfo_xingzuo_tip));
-		row(profile, R.string.userinfo_birthday_tip).performClick();
-		Dialog date = ShadowDialog.getLatestDialog();
-		((DatePicker) date.findViewById(R.id.datepicker)).updateDate(2000, 4, 9);
-		date.findViewById(R.id.confirm).performClick();
+		pickBirthday(profile, 2000, 4, 9);
 		assertEquals("2000-05-9", content(profile, R.string.userinfo_birthday_tip));
 
 		profile.findViewById(R.id.userinfo_save_button).performClick();
