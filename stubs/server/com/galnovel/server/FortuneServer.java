@@ -60,6 +60,7 @@ public class FortuneServer {
 		this.store = store;
 		CorePages.register(this);
 		AccountPages.register(this);
+		RewardPages.register(this);
 	}
 
 	/** Starts a server on a free port of 127.0.0.1 with the seed data. */

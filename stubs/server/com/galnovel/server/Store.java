@@ -33,6 +33,10 @@ public class Store {
 	final TreeMap<Integer, User> users = new TreeMap<>();
 	/** Devices that took the new-user reward: device tag to inviter id. */
 	final Map<String, Integer> rewardedDevices = new HashMap<>();
+	/** Reward types' coins and points, the rewards given ("userId/type/day"), and the levels: id, name, points from. */
+	final Map<Integer, int[]> rewards = new HashMap<>();
+	final Set<String> rewarded = new HashSet<>();
+	final List<String[]> levels = new ArrayList<>();
 	/** Uploaded files (avatars) by their path under the server root. */
 	final Map<String, byte[]> uploads = new HashMap<>();
 
@@ -58,6 +62,10 @@ public class Store {
 		} else if ("config".equals(record[0])) {
 			versionCode = Integer.parseInt(record[1]);
 			updateUrl = record[2];
+		} else if ("reward".equals(record[0])) {
+			rewards.put(Integer.parseInt(record[1]), new int[] { Integer.parseInt(record[2]), Integer.parseInt(record[3]) });
+		} else if ("level".equals(record[0])) {
+			levels.add(Arrays.copyOfRange(record, 1, 4));
 		} else if ("user".equals(record[0])) {
 			User user = new User();
 			user.id = Integer.parseInt(record[1]);
@@ -84,6 +92,23 @@ public class Store {
 
 	public synchronized void finishMission(int userId, int type) {
 		missions.add(userId + "/" + type);
+	}
+
+	/** Records a reward given once; false when it was given before. */
+	synchronized boolean rewardOnce(String key) {
+		return rewarded.add(key);
+	}
+
+	/** Adds coins and points to the user and moves the level up to the points. */
+	synchronized void credit(User user, int money, int points) {
+		user.money += money;
+		user.points += points;
+		for (String[] level : levels) {
+			if (user.points >= Integer.parseInt(level[2])) {
+				user.level = Integer.parseInt(level[0]);
+				user.levelName = level[1];
+			}
+		}
 	}
 
 	synchronized User user(int id) {

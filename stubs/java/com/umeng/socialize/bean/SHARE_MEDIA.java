@@ -1,6 +1,6 @@
 package com.umeng.socialize.bean;
 
-/** Stand-in for UMeng social's platforms: the ones the app signs in with. */
+/** Stand-in for UMeng social's platforms: the ones the app signs in with and shares to. */
 public enum SHARE_MEDIA {
-	SINA, QQ, WEIXIN
+	SINA, QQ, WEIXIN, WEIXIN_CIRCLE, QZONE
 }

@@ -7,13 +7,13 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-class RewardResponseHandler extends AsyncHttpResponseHandler {
+class RewardHttpHandlerB extends AsyncHttpResponseHandler {
 	private final int rewardType;
 	private final int helpId;
 	private final RewardBean.OnResultListener resultListener;
 	private final DialogInterface.OnDismissListener dismissListener;
 	private final Handler handler;
-	RewardResponseHandler(int rewardType, int helpId, RewardBean.OnResultListener resultListener, 
+	RewardHttpHandlerB(int rewardType, int helpId, RewardBean.OnResultListener resultListener, 
 			DialogInterface.OnDismissListener dismissListener, Handler handler) {
 		super();
 		this.rewardType = rewardType;
