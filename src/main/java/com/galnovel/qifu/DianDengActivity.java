@@ -235,7 +235,7 @@ public class DianDengActivity extends FatherActivity implements Handler.Callback
 		return true;
 	}
 	
-	private void updateNumTip(String s)
+	void updateNumTip(String s)
 	{
 		TextView numTipView = (TextView)findViewById(R.id.numtip_textview);
 		// Goes negative once the text is longer than 500 characters, for example 503 characters

@@ -211,7 +211,7 @@ public class QiFuDetailActivity extends FatherActivity implements
 	 * Requests a term extension when the user is logged in and has enough balance; otherwise the
 	 * purchase flow opens.
 	 */
-	private void doYanQi(QiFuQiXianInfo xianInfo) {
+	void doYanQi(QiFuQiXianInfo xianInfo) {
 		if (LoginUtils.checkLogined(this)) {
 			if (UserInfoUtils.sUserInfo.getUserMoney() < xianInfo.money) {
 				WealthUtils.gotoPurchase(this);
@@ -687,7 +687,7 @@ public class QiFuDetailActivity extends FatherActivity implements
 	 * The id is added to the set before any reply; the handler removes it again on failure. The
 	 * success toast appears even for a repeat report.
 	 */
-	private void reportJuBao(int itemId) {
+	void reportJuBao(int itemId) {
 		String idStr = String.valueOf(itemId);
 		if (!reportedIds.contains(idStr)) {
 			// 如果已经满了，删除一个，不影响功能
