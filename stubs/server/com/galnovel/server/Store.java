@@ -39,6 +39,8 @@ public class Store {
 	final List<String[]> levels = new ArrayList<>();
 	/** Uploaded files (avatars) by their path under the server root. */
 	final Map<String, byte[]> uploads = new HashMap<>();
+	/** Prayer lamps (qifu): the lamps, period tables, lamp types' texts, supports, blessings and reports. */
+	final QiFuPages.Data qifu = new QiFuPages.Data();
 
 	public static Store seeded() throws IOException {
 		Store store = new Store();
@@ -51,7 +53,11 @@ public class Store {
 	}
 
 	void load(String[] record) {
-		if ("mission".equals(record[0])) {
+		if (record[0].startsWith("qifu_")) {
+			qifu.load(record);
+		} else if ("member".equals(record[0])) {
+			users.get(Integer.parseInt(record[1])).member = true;
+		} else if ("mission".equals(record[0])) {
 			finishMission(Integer.parseInt(record[1]), Integer.parseInt(record[2]));
 		} else if ("slide".equals(record[0])) {
 			slides.add(Arrays.copyOfRange(record, 1, 8));
