@@ -269,7 +269,7 @@ public class GCListView extends LinearLayout implements Handler.Callback, Loadin
 				buffer.append(doBean.itemId).append("-").append(doBean.doType);
 				if(!recordedActions.contains(buffer.toString())){
 					if(recordedActions.size() == 500){
-						recordedActions.remove(0);
+						recordedActions.remove(recordedActions.iterator().next());
 					}
 					recordedActions.add(buffer.toString());
 					persistRecords();
@@ -432,9 +432,9 @@ public class GCListView extends LinearLayout implements Handler.Callback, Loadin
 	 * @param itemBean
 	 */
 	public void addNewItem(QiFuItem itemBean){
-		// A new wish is put at the top only if its qiFuStatus is 1, there is no status filter, its
-		// type passes the type filter, and it is not already listed.
-		if(itemBean.qiFuStatus == 1 && statusFilter == 0 &&
+		// A new wish is put at the top only if its qiFuStatus is 1 (public), its type passes the
+		// type filter, and it is not already listed, under any sort order (statusFilter holds it).
+		if(itemBean.qiFuStatus == 1 &&
 				(typeFilter == 0 || itemBean.type == typeFilter) && !listItemBeans.contains(itemBean)){
 			listItemBeans.add(0, itemBean);
 			adapter.notifyDataSetChanged();
