@@ -106,9 +106,9 @@ final class QiFuPages {
 		return lamp.expires == -1 ? 1 : Math.max(0, (double) (lamp.expires - now) / (lamp.expires - lamp.added));
 	}
 
-	/** A signed user; null for a guest (no user_id); throws Unsigned for a user_id whose auth_code fails. */
+	/** A signed user; null for a guest (user_id -1, or none); throws Unsigned for a user_id whose auth_code fails. */
 	static User user(Store store, FortuneServer.Request request) throws Exception {
-		if (request.getInt("user_id") == 0) {
+		if (request.getInt("user_id") <= 0) {
 			return null;
 		}
 		User user = AccountPages.signed(store, request);
