@@ -36,7 +36,7 @@ public class AdByZyyDowloadService extends Service {
 		downloadHelpers.clear();
 	}
 
-	private void notifyDownloadInfo(int downloadId, AdByZyyDownLoadInfo info) {
+	void notifyDownloadInfo(int downloadId, AdByZyyDownLoadInfo info) {
 		if (downloadHelpers.containsKey(downloadId)) {
 			if (downloadHelpers.get(downloadId).isActived) {
 				if (downloadHelpers.get(downloadId).handler != null) {

@@ -197,6 +197,7 @@ public class AdDetailActivity extends FatherActivity implements Handler.Callback
 
 	class ScreenshotAdapter extends BaseAdapter {
 
+		final AdDetailActivity activity = AdDetailActivity.this;
 		private Context context = null;
 
 		public ScreenshotAdapter(Context context) {

@@ -130,6 +130,7 @@ public class PurchaseListAdapter extends ArrayAdapter<PurchaseItemBean> {
     }
 
     class BuyClickListener implements View.OnClickListener {
+        final PurchaseListAdapter adapter = PurchaseListAdapter.this;
 
         @Override
         public void onClick(View view) {
