@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -39,12 +40,22 @@ public class Store {
 	final List<String[]> levels = new ArrayList<>();
 	/** Uploaded files (avatars) by their path under the server root. */
 	final Map<String, byte[]> uploads = new HashMap<>();
+	/** Psychology tests (stubs/server/psy.txt): tests, questions with their options, answers; answer choices by answer id. */
+	final List<String[]> psyTis = new ArrayList<>();
+	final List<String[]> psyZitis = new ArrayList<>();
+	final List<String[]> psyDaans = new ArrayList<>();
+	final Map<Integer, Integer> psyChosen = new HashMap<>();
+	/** Favourite tests as "userId/testId", in the order added; feedback texts sent (postfeedback). */
+	public final Set<String> psyFavs = new LinkedHashSet<>();
+	public final List<String> feedback = new ArrayList<>();
 
 	public static Store seeded() throws IOException {
 		Store store = new Store();
-		for (String line : Files.readAllLines(Paths.get("stubs/server/seed.txt"), StandardCharsets.UTF_8)) {
-			if (!line.trim().isEmpty() && !line.startsWith("#")) {
-				store.load(line.split("\\|", -1));
+		for (String file : new String[] { "seed.txt", "psy.txt" }) {
+			for (String line : Files.readAllLines(Paths.get("stubs/server", file), StandardCharsets.UTF_8)) {
+				if (!line.trim().isEmpty() && !line.startsWith("#")) {
+					store.load(line.split("\\|", -1));
+				}
 			}
 		}
 		return store;
@@ -66,6 +77,12 @@ public class Store {
 			rewards.put(Integer.parseInt(record[1]), new int[] { Integer.parseInt(record[2]), Integer.parseInt(record[3]) });
 		} else if ("level".equals(record[0])) {
 			levels.add(Arrays.copyOfRange(record, 1, 4));
+		} else if ("psyti".equals(record[0])) {
+			psyTis.add(Arrays.copyOfRange(record, 1, 7));
+		} else if ("psyziti".equals(record[0])) {
+			psyZitis.add(Arrays.copyOfRange(record, 1, record.length));
+		} else if ("psydaan".equals(record[0])) {
+			psyDaans.add(Arrays.copyOfRange(record, 1, 5));
 		} else if ("user".equals(record[0])) {
 			User user = new User();
 			user.id = Integer.parseInt(record[1]);

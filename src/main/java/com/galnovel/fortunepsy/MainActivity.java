@@ -1,6 +1,6 @@
 package com.galnovel.fortunepsy;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.os.Bundle;
 import android.view.Window;
 
@@ -11,7 +11,7 @@ import com.galnovel.publicutils.PublicUtils;
  * 测试入口Activity
  * 
  */
-public class MainActivity extends Activity {
+public class MainActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -34,6 +34,7 @@ import com.galnovel.share.ShareFatherActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 
 /**
  * Shows one psychological test, driven by style: 0 runs the questions, 2 shows saved content, 3
@@ -49,10 +50,6 @@ public class TiActivity extends ShareFatherActivity implements Handler.Callback{
 	 * showContent sets it to 2 and showEditor sets it to 4.
 	 */
 	int style = 0;//0-测试首页 2-保存页 3-预览页 4-编辑页
-	/**
-	 * This Handler is built without a callback, so messages sent to it are not routed to
-	 * handleMessage below.
-	 */
 	private Handler handler = null;
 	//测试内容是否发生变化
 	boolean isEdited = false;
@@ -60,6 +57,8 @@ public class TiActivity extends ShareFatherActivity implements Handler.Callback{
 	 * Makes sure a missing-answer report is sent at most once for each activity instance.
 	 */
 	private boolean errorReported = false;
+	/** The answers' own texts, before the score is put in front of them. */
+	private final HashMap<Integer, String> daanTexts = new HashMap<Integer, String>();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -73,7 +72,7 @@ public class TiActivity extends ShareFatherActivity implements Handler.Callback{
 	 */
 	private void initView(){
 		AdUtils.initZyyAdView(this.getClass().getName(), this);
-		handler = new Handler();
+		handler = new Handler(this);
 		actionListener = new ActionClickListener();
 		Intent intent = getIntent();
 		this.tiBean = (TiBean) intent.getSerializableExtra("item");
@@ -89,7 +88,12 @@ public class TiActivity extends ShareFatherActivity implements Handler.Callback{
 
 			@Override
 			public void onClick(View v) {
-				handleBack();
+				// Like the Back key: only the edit page goes back to the content, other pages close.
+				if(style == 4){
+					handleBack();
+				}else{
+					finish();
+				}
 			}
 			
 		});
@@ -190,7 +194,7 @@ public class TiActivity extends ShareFatherActivity implements Handler.Callback{
 	/**
 	 * This parameter hides the tiBean field. Here it means the sub-question being displayed.
 	 */
-	private void showZiTi(ZiTiBean tiBean){
+	void showZiTi(ZiTiBean tiBean){
 		LayoutInflater inflater = LayoutInflater.from(this);
 		LinearLayout content_layout = (LinearLayout) findViewById(R.id.content_layout);
 		int layout_left_right  = this.getResources().getDimensionPixelSize(R.dimen.public_06);
@@ -238,7 +242,7 @@ public class TiActivity extends ShareFatherActivity implements Handler.Callback{
 	 * A daanOrder of -1 on the chosen option means the answer comes from the summed score. Any
 	 * other value picks the answer directly.
 	 */
-	private void showResult(XuanXiangBean xxBean){
+	void showResult(XuanXiangBean xxBean){
 		ProgressBar jindu = (ProgressBar) this.findViewById(R.id.jindu);
 		jindu.setVisibility(View.GONE);
 		int zongfen = 0;
@@ -273,9 +277,11 @@ public class TiActivity extends ShareFatherActivity implements Handler.Callback{
 					getString(R.string.psy_ceshifenshu_tip), zongfen,fenshu);
 			StringBuffer neirong = new StringBuffer();
 			if(daan!=null){
-				// This writes the score prefix into daan.neirong itself. Showing the same result
-				// object a second time prepends the prefix again.
-				neirong.append(fenshu_tip).append("\n\n").append(daan.neirong);
+				// This writes the score prefix into daan.neirong itself, in front of the answer's own text.
+				if(!daanTexts.containsKey(daan.daAnId)){
+					daanTexts.put(daan.daAnId, daan.neirong);
+				}
+				neirong.append(fenshu_tip).append("\n\n").append(daanTexts.get(daan.daAnId));
 				daan.neirong = neirong.toString();
 			}
 		}else{
@@ -361,7 +367,7 @@ public class TiActivity extends ShareFatherActivity implements Handler.Callback{
 	 * Action codes: 1 save, 2 share, 3 restart, 4 edit, 5 and 6 back, 7 favourite toggle. Result
 	 * buttons carry codes 1 to 3 as their view tags.
 	 */
-	private void onActionSelected(int action){
+	void onActionSelected(int action){
 		if(action==1){
 			//保存
 			if(!tiBean.isSave){

@@ -224,6 +224,7 @@ public class TiListAdapter extends ArrayAdapter<TiBean>
 	
 	class ItemClickListener implements View.OnClickListener
 	{
+		final TiListAdapter adapter = TiListAdapter.this;
 		@Override
 		public void onClick(View v) 
 		{
