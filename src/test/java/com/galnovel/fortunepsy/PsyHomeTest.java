@@ -137,7 +137,7 @@ public class PsyHomeTest {
 		String cache = PublicUtils.getFilePath(activity, "databasesm") + "/" + activity.getPackageName() + "-psyti_0_1_1_0.xml";
 		assertTrue(new File(cache).exists());
 
-		// Pulling up asks for page 2: the backend's only page 2 test is added.
+		// Pulling up asks for page 2: the asset's, then the backend's in its place.
 		ceshi.onFooterRefresh(null);
 		Backend.until(() -> ceshi.listItemBeans.size() == 3 && fromNetwork(ceshi));
 		assertEquals("5你的做事风格", titles(ceshi).get(2));
