@@ -132,7 +132,7 @@ public final class MainActivity extends FatherActivity implements Handler.Callba
 			if(data!=null){
 				WishItem wishBean = (WishItem)data.getSerializableExtra("wish");
 				if(wishBean!=null){
-					wishItems.set(wishItems.size()/2, wishBean);
+					wishItems.add(wishItems.size()/2, wishBean);
 					gridAdapter.notifyDataSetChanged();
 				}
 			}

@@ -776,7 +776,7 @@ public class WishDetailActivity extends FatherActivity implements Handler.Callba
 		// was already reported.
 		if (!reportedIds.contains(idValue)) {
 			if (reportedIds.size() == 500) {
-				reportedIds.remove(0);
+				reportedIds.remove(reportedIds.iterator().next());
 			}
 			reportedIds.add(idValue);
 			WishUtils.juBao(UserInfoUtils.sUserInfo.getUserId(),
@@ -853,7 +853,7 @@ public class WishDetailActivity extends FatherActivity implements Handler.Callba
 			// opens the wish.
 			if (!readIds.contains(idValue)) {
 				if (readIds.size() == 500) {
-					readIds.remove(0);
+					readIds.remove(readIds.iterator().next());
 				}
 				readIds.add(idValue);
 				++wishItem.lookNum;
@@ -872,7 +872,7 @@ public class WishDetailActivity extends FatherActivity implements Handler.Callba
 			String idValue = String.valueOf(wishId);
 			if (!favoriteIds.contains(idValue)) {
 				if (favoriteIds.size() == 500) {
-					favoriteIds.remove(0);
+					favoriteIds.remove(favoriteIds.iterator().next());
 				}
 				favoriteIds.add(idValue);
 				WishUtils.shouCang(UserInfoUtils.sUserInfo.getUserId(),

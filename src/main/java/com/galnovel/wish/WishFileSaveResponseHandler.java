@@ -42,7 +42,7 @@ class WishFileSaveResponseHandler extends AsyncHttpResponseHandler {
 			// The file is written before getWishOver runs, so the local copy is in place when the
 			// result is processed.
 			PublicUtils.writeFile(filePath.toString(), new String(arg2), false);
-			WishUtils.getWishOver(handler, arg2, true, pageIndex, true,
+			WishUtils.getWishOver(handler, arg2, true, pageIndex, false,
 					pageSize);
 		}
 
