@@ -37,6 +37,10 @@ public class Store {
 	final Map<Integer, int[]> rewards = new HashMap<>();
 	final Set<String> rewarded = new HashSet<>();
 	final List<String[]> levels = new ArrayList<>();
+	/** Wishes by id, the wish levels' days and coins by type, and the last blessing id given. */
+	final TreeMap<Integer, WishPages.Wish> wishes = new TreeMap<>();
+	final Map<Integer, int[]> wishLevels = new HashMap<>();
+	int lastBlessing;
 	/** Uploaded files (avatars) by their path under the server root. */
 	final Map<String, byte[]> uploads = new HashMap<>();
 
@@ -66,6 +70,8 @@ public class Store {
 			rewards.put(Integer.parseInt(record[1]), new int[] { Integer.parseInt(record[2]), Integer.parseInt(record[3]) });
 		} else if ("level".equals(record[0])) {
 			levels.add(Arrays.copyOfRange(record, 1, 4));
+		} else if (record[0].startsWith("wish")) {
+			WishPages.load(this, record);
 		} else if ("user".equals(record[0])) {
 			User user = new User();
 			user.id = Integer.parseInt(record[1]);
