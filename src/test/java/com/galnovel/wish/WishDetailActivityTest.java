@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.HashSet;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,6 +22,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -32,6 +34,8 @@ import com.galnovel.host.Backend;
 import com.galnovel.login.Accounts;
 import com.galnovel.login.LoginActivity;
 import com.galnovel.login.utils.UserInfoUtils;
+import com.galnovel.publicutils.PublicUtils;
+import com.galnovel.wealth.PurchaseActivity;
 
 /**
  * One wish with its blessings (wish_list load 12, wish_zhufulist, wish_readadd), blessing it (wish_zhufu), report and
@@ -236,11 +240,28 @@ public class WishDetailActivityTest {
 		header(detail).findViewById(R.id.detail_button).performClick();
 		confirm();
 		assertEquals("金币不足，请先充值", ShadowToast.getTextOfLatestToast());
-		assertTrue(shadowOf(detail).getNextStartedActivity().getComponent().getClassName().startsWith("com.galnovel.wealth."));
+		assertEquals(PurchaseActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		UserInfoUtils.sUserInfo.setUserMoney(5000);
 		header(detail).findViewById(R.id.detail_button).performClick();
 		confirm();
 		Backend.until(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		assertEquals(PurchaseActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(expiry + 3 * 86400, detail.wishItem.expireTime);
+	}
+
+	@Test
+	public void theReadWishesKeptStayAt500() {
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		String key = "wish_read_key" + UserInfoUtils.sUserInfo.getUserId();
+		HashSet<String> read = new HashSet<>();
+		for (int id = 1000; read.size() < 500; id++) {
+			read.add(String.valueOf(id));
+		}
+		PublicUtils.setPreStringSet(preferences, key, read);
+		WishDetailActivity detail = open(2).get();
+		detail.findViewById(R.id.back_imagebutton).performClick();
+		HashSet<String> kept = PublicUtils.getPreStringSet(preferences, key);
+		assertEquals(500, kept.size());
+		assertTrue(kept.contains("2"));
 	}
 }

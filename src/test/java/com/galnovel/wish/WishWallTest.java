@@ -31,6 +31,7 @@ import com.galnovel.host.Backend;
 import com.galnovel.login.Accounts;
 import com.galnovel.login.LoginActivity;
 import com.galnovel.login.utils.UserInfoUtils;
+import com.galnovel.wealth.PurchaseActivity;
 
 /** The wish wall (wish_list load 0, its cache and buttons), making a wish (wish_add) and the debug screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +92,20 @@ public class WishWallTest {
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(Arrays.asList(1, 2, 4, 5, 6), sorted(Wishes.ids(items(again))));
 		Backend.until(() -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aWallWithoutWishesSaysSo() {
+		String[][] owners = { { "小红", "1", "3" }, { "星星", "2", "5", "6" }, { "小明", "4" } };
+		for (String[] owner : owners) {
+			Accounts.login(owner[0], "abc123");
+			for (int i = 1; i < owner.length; i++) {
+				assertTrue(Wishes.page("wish_operate&op_type=3&wish_id=" + owner[i]).contains("<status>3</status>"));
+			}
+		}
+		MainActivity wall = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Backend.until(() -> "没有心愿了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, items(wall).size());
 	}
 
 	private static void confirm() {
@@ -162,7 +177,7 @@ public class WishWallTest {
 		confirm();
 		assertEquals("金币不足，请先充值", ShadowToast.getTextOfLatestToast());
 		Intent purchase = shadowOf(add).getNextStartedActivity();
-		assertTrue(purchase.getComponent().getClassName().startsWith("com.galnovel.wealth."));
+		assertEquals(PurchaseActivity.class.getName(), purchase.getComponent().getClassName());
 		assertTrue(!add.isFinishing());
 
 		// The balance the app holds is not taken on trust: the backend refuses and keeps the coins.
@@ -170,7 +185,7 @@ public class WishWallTest {
 		add.findViewById(R.id.action_button).performClick();
 		confirm();
 		Backend.until(() -> shadowOf(add).peekNextStartedActivity() != null);
-		assertTrue(shadowOf(add).getNextStartedActivity().getComponent().getClassName().startsWith("com.galnovel.wealth."));
+		assertEquals(PurchaseActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("金币不足，请先充值", ShadowToast.getTextOfLatestToast());
 		assertTrue(!Wishes.page("wish_list&load_type=14&page=1").contains("去旅行"));
 		Accounts.login("小明", "abc123");
