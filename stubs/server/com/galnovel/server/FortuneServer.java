@@ -63,6 +63,7 @@ public class FortuneServer {
 		RewardPages.register(this);
 		QiFuPages.register(this);
 		PsyPages.register(this);
+		WishPages.register(this);
 	}
 
 	/** Starts a server on a free port of 127.0.0.1 with the seed data. */

@@ -38,6 +38,10 @@ public class Store {
 	final Map<Integer, int[]> rewards = new HashMap<>();
 	final Set<String> rewarded = new HashSet<>();
 	final List<String[]> levels = new ArrayList<>();
+	/** Wishes by id, the wish levels' days and coins by type, and the last blessing id given. */
+	final TreeMap<Integer, WishPages.Wish> wishes = new TreeMap<>();
+	final Map<Integer, int[]> wishLevels = new HashMap<>();
+	int lastBlessing;
 	/** Uploaded files (avatars) by their path under the server root. */
 	final Map<String, byte[]> uploads = new HashMap<>();
 	/** Prayer lamps (qifu): the lamps, period tables, lamp types' texts, supports, blessings and reports. */
@@ -89,6 +93,8 @@ public class Store {
 			psyZitis.add(Arrays.copyOfRange(record, 1, record.length));
 		} else if ("psydaan".equals(record[0])) {
 			psyDaans.add(Arrays.copyOfRange(record, 1, 5));
+		} else if (record[0].startsWith("wish")) {
+			WishPages.load(this, record);
 		} else if ("user".equals(record[0])) {
 			User user = new User();
 			user.id = Integer.parseInt(record[1]);
