@@ -39,6 +39,10 @@ public class Store {
 	final List<String[]> levels = new ArrayList<>();
 	/** Uploaded files (avatars) by their path under the server root. */
 	final Map<String, byte[]> uploads = new HashMap<>();
+	/** Topics' groups, topics and their posts (XiaoZuPages), by id. */
+	final TreeMap<Integer, XiaoZuPages.Group> groups = new TreeMap<>();
+	final TreeMap<Integer, XiaoZuPages.Topic> topics = new TreeMap<>();
+	final TreeMap<Integer, XiaoZuPages.Post> posts = new TreeMap<>();
 
 	public static Store seeded() throws IOException {
 		Store store = new Store();
@@ -66,6 +70,8 @@ public class Store {
 			rewards.put(Integer.parseInt(record[1]), new int[] { Integer.parseInt(record[2]), Integer.parseInt(record[3]) });
 		} else if ("level".equals(record[0])) {
 			levels.add(Arrays.copyOfRange(record, 1, 4));
+		} else if ("group".equals(record[0]) || record[0].startsWith("talk")) {
+			XiaoZuPages.load(this, record);
 		} else if ("user".equals(record[0])) {
 			User user = new User();
 			user.id = Integer.parseInt(record[1]);

@@ -442,6 +442,7 @@ public class FaTieActivity extends FatherActivity implements Handler.Callback, I
     {
 
 	private Context context = null;
+	final FaTieActivity activity = FaTieActivity.this;
 	private LayoutInflater inflater;
 
 	public FenZuAdapter(Context context)

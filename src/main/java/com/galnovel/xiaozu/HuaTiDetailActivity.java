@@ -83,7 +83,7 @@ public class HuaTiDetailActivity extends ShareFatherActivity implements
 	//读取更多布局
 	private View footerView = null;
 	//等分九宫格的图片
-	private HuaTiImageGridAdapter imageGridAdapter = null;
+	HuaTiImageGridAdapter imageGridAdapter = null;
 	//回复草稿
 	String replyDraft = "";
 	//收藏的id的集合
@@ -965,7 +965,7 @@ public class HuaTiDetailActivity extends ShareFatherActivity implements
 	 */
 	private void applyFavoriteResult(ShouCangBean shouCangBean){
 		//改变favoriteIds结果
-		if(shouCangBean.isGoToShouCang()){//原收藏
+		if(!shouCangBean.isGoToShouCang()){//原收藏
 			favoriteIds.add(String.valueOf(shouCangBean.getTalkId()));
 		}else{//原未收藏
 			favoriteIds.remove(String.valueOf(shouCangBean.getTalkId()));
@@ -1057,7 +1057,7 @@ public class HuaTiDetailActivity extends ShareFatherActivity implements
 	 * 给话题点赞
 	 * @param huatiItem 话题item
 	 */
-	private void likeItem(HuaTiItemBean huatiItem){
+	final void doAction(HuaTiItemBean huatiItem){
 		if(huatiItem.userId != UserInfoUtils.sUserInfo.getUserId()){
 			String huatiKey = String.valueOf(huatiItem.getContentId());
 			if(!likedIds.contains(huatiKey)){

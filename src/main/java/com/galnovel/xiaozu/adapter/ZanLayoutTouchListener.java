@@ -7,9 +7,9 @@ import android.view.View;
  * On finger-up, posts message 7 to the adapter's handler, carrying the touched view's tag.
  * Returning true consumes every touch event, so the view gets no click or long-click.
  */
-class HuaTiDetailTouchListener implements View.OnTouchListener {
+class ZanLayoutTouchListener implements View.OnTouchListener {
 	final HuaTiDetailListAdapter listAdapter;
-	HuaTiDetailTouchListener(HuaTiDetailListAdapter adapter) {
+	ZanLayoutTouchListener(HuaTiDetailListAdapter adapter) {
 		this.listAdapter = adapter;
 	}
 	@Override
