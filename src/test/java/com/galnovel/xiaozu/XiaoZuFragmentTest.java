@@ -114,6 +114,9 @@ public class XiaoZuFragmentTest {
 		assertEquals(HuaTiDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(1, ((HuaTiItemBean) detail.getSerializableExtra("item")).getId());
 		assertSame(hottest.listItemBeans.get(0), HuaTiListAdapter.currentItem);
+		HuaTiDetailActivity topic = Robolectric.buildActivity(HuaTiDetailActivity.class, detail).setup().get();
+		Backend.until(() -> topic.listItemBeans.size() == 10);
+		assertEquals("今天的星空好美", ((TextView) topic.findViewById(R.id.huati_title)).getText().toString());
 
 		activity.findViewById(R.id.fenzu_layout).performClick();
 		HuaTiFenZuView groups = pages(activity.getWindow().getDecorView(), R.id.quanbu_viewpager, HuaTiFenZuView.class).get(0);
