@@ -64,6 +64,7 @@ public class FortuneServer {
 		QiFuPages.register(this);
 		PsyPages.register(this);
 		WishPages.register(this);
+		XiaoZuPages.register(this);
 	}
 
 	/** Starts a server on a free port of 127.0.0.1 with the seed data. */

@@ -54,6 +54,10 @@ public class Store {
 	/** Favourite tests as "userId/testId", in the order added; feedback texts sent (postfeedback). */
 	public final Set<String> psyFavs = new LinkedHashSet<>();
 	public final List<String> feedback = new ArrayList<>();
+	/** Topics' groups, topics and their posts (XiaoZuPages), by id. */
+	final TreeMap<Integer, XiaoZuPages.Group> groups = new TreeMap<>();
+	final TreeMap<Integer, XiaoZuPages.Topic> topics = new TreeMap<>();
+	final TreeMap<Integer, XiaoZuPages.Post> posts = new TreeMap<>();
 
 	public static Store seeded() throws IOException {
 		Store store = new Store();
@@ -95,6 +99,8 @@ public class Store {
 			psyDaans.add(Arrays.copyOfRange(record, 1, 5));
 		} else if (record[0].startsWith("wish")) {
 			WishPages.load(this, record);
+		} else if ("group".equals(record[0]) || record[0].startsWith("talk")) {
+			XiaoZuPages.load(this, record);
 		} else if ("user".equals(record[0])) {
 			User user = new User();
 			user.id = Integer.parseInt(record[1]);

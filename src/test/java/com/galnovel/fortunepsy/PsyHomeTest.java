@@ -149,7 +149,7 @@ public class PsyHomeTest {
 
 		// The page menu (both page counts known) loads page 2 alone.
 		Psy.menu(activity, 1);
-		Backend.until(() -> ceshi.listItemBeans.size() == 1);
+		Backend.until(() -> ceshi.listItemBeans.size() == 1 && fromNetwork(ceshi));
 		assertEquals("5你的做事风格", titles(ceshi).get(0));
 
 		activity.findViewById(R.id.zhuanye_textview).performClick();

@@ -239,7 +239,7 @@ public class WishDetailActivityTest {
 
 		header(detail).findViewById(R.id.detail_button).performClick();
 		confirm();
-		assertEquals("金币不足，请先充值", ShadowToast.getTextOfLatestToast());
+		assertEquals("星币不足，请先充值", ShadowToast.getTextOfLatestToast());
 		assertEquals(PurchaseActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		UserInfoUtils.sUserInfo.setUserMoney(5000);
 		header(detail).findViewById(R.id.detail_button).performClick();

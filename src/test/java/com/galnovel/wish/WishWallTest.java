@@ -175,7 +175,7 @@ public class WishWallTest {
 		type(add, R.id.wish_content, "去旅行");
 		add.findViewById(R.id.action_button).performClick();
 		confirm();
-		assertEquals("金币不足，请先充值", ShadowToast.getTextOfLatestToast());
+		assertEquals("星币不足，请先充值", ShadowToast.getTextOfLatestToast());
 		Intent purchase = shadowOf(add).getNextStartedActivity();
 		assertEquals(PurchaseActivity.class.getName(), purchase.getComponent().getClassName());
 		assertTrue(!add.isFinishing());
@@ -186,7 +186,7 @@ public class WishWallTest {
 		confirm();
 		Backend.until(() -> shadowOf(add).peekNextStartedActivity() != null);
 		assertEquals(PurchaseActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("金币不足，请先充值", ShadowToast.getTextOfLatestToast());
+		assertEquals("星币不足，请先充值", ShadowToast.getTextOfLatestToast());
 		assertTrue(!Wishes.page("wish_list&load_type=14&page=1").contains("去旅行"));
 		Accounts.login("小明", "abc123");
 		assertEquals(100, UserInfoUtils.sUserInfo.getUserMoney());
