@@ -39,6 +39,18 @@ public class Store {
 	final List<String[]> levels = new ArrayList<>();
 	/** Uploaded files (avatars) by their path under the server root. */
 	final Map<String, byte[]> uploads = new HashMap<>();
+	/**
+	 * News: categories (id, name), news (id, category, type label, title, icon, source, added), their sections
+	 * (news id, sub-title, text, picture), the comments, and "userId/newsId" favourites in the order added,
+	 * "userId/commentId" likes and reports.
+	 */
+	final List<String[]> xwLeibies = new ArrayList<>();
+	final List<String[]> xinwens = new ArrayList<>();
+	final List<String[]> xwSections = new ArrayList<>();
+	final List<XinWenPages.Comment> xwComments = new ArrayList<>();
+	final List<String> xwFavourites = new ArrayList<>();
+	final Set<String> xwLikes = new HashSet<>();
+	final Set<String> xwReports = new HashSet<>();
 
 	public static Store seeded() throws IOException {
 		Store store = new Store();
@@ -66,6 +78,14 @@ public class Store {
 			rewards.put(Integer.parseInt(record[1]), new int[] { Integer.parseInt(record[2]), Integer.parseInt(record[3]) });
 		} else if ("level".equals(record[0])) {
 			levels.add(Arrays.copyOfRange(record, 1, 4));
+		} else if ("xwleibie".equals(record[0])) {
+			xwLeibies.add(Arrays.copyOfRange(record, 1, 3));
+		} else if ("xinwen".equals(record[0])) {
+			xinwens.add(Arrays.copyOfRange(record, 1, 8));
+		} else if ("xwitem".equals(record[0])) {
+			xwSections.add(Arrays.copyOfRange(record, 1, 5));
+		} else if ("xwpinglun".equals(record[0])) {
+			xwComments.add(XinWenPages.comment(record));
 		} else if ("user".equals(record[0])) {
 			User user = new User();
 			user.id = Integer.parseInt(record[1]);

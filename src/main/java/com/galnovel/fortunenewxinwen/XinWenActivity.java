@@ -156,7 +156,7 @@ public class XinWenActivity extends ShareFatherActivity implements Handler.Callb
 		menuWindow.show();
 	}
 	
-	private void toggleFavorite(int itemId){
+	final void shouCang(int itemId){
 		// A favorite toggle is only acted on when no earlier request for this item is still
 		// waiting for its reply.
 		if (!item.isShouCanging){
