@@ -76,6 +76,14 @@ final class News {
 		return MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0);
 	}
 
+	/** A tap on the view (down, then up), and what it posts to the main looper run. */
+	static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		view.dispatchTouchEvent(up());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The ids of the signed-in user's favourites, as the backend lists them (xinwen_list, type -2). */
 	static ArrayList<Integer> favourites() {
 		ArrayList<Integer> ids = new ArrayList<>();
