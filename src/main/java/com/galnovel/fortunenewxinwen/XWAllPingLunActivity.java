@@ -446,7 +446,7 @@ public class XWAllPingLunActivity extends ShareFatherActivity implements
 		footerBean.processContent();
 		footerBean.setItemType(1);
 		StringBuffer pic = new StringBuffer("http://");
-		pic.append(HttpUtils.sDomainName).append(
+		pic.append(HttpUtils.sDomainName).append("/").append(
 				UserInfoUtils.sUserInfo.getFace());
 		footerBean.setAuthorPic(pic.toString());
 		footerBean.setAddTime(System.currentTimeMillis() / 1000);

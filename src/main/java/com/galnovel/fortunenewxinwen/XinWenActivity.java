@@ -359,7 +359,7 @@ public class XinWenActivity extends ShareFatherActivity implements Handler.Callb
 		b.setContent(hb.getContent());
 		b.processContent();
 		StringBuffer authorPic = new StringBuffer("http://");
-		authorPic.append(HttpUtils.sDomainName).append(UserInfoUtils.sUserInfo.getFace());
+		authorPic.append(HttpUtils.sDomainName).append("/").append(UserInfoUtils.sUserInfo.getFace());
 		b.setAuthorPic(authorPic.toString());
 		b.setAddTime(System.currentTimeMillis()/1000);
 		String timeStr = PublicUtils.getPrettyTimeForPHPSimple(b.getAddTime());

@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -125,7 +127,7 @@ public class XinWenActivityTest {
 		send(news, "好文章");
 		assertEquals(LoginActivity.class.getName(), started(news).getComponent().getClassName());
 
-		Accounts.login("小明", "abc123");
+		Accounts.login("星星", "abc123");
 		send(news, "  ");
 		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
 		send(news, String.join("", Collections.nCopies(501, "字")));
@@ -136,8 +138,10 @@ public class XinWenActivityTest {
 		Backend.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, shadowOf(news).getDialogById(1));
 		assertEquals("好文章", text(news.findViewById(R.id.item01), R.id.pinglun_content));
-		assertEquals("小明", text(news.findViewById(R.id.item01), R.id.pinglun_authorname));
-		Backend.until(() -> UserInfoUtils.sUserInfo.getUserMoney() == 102);
+		assertEquals("星星", text(news.findViewById(R.id.item01), R.id.pinglun_authorname));
+		ImageView avatar = (ImageView) news.findViewById(R.id.item01).findViewById(R.id.pinglun_imageview);
+		Backend.until(() -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 64);
+		Backend.until(() -> UserInfoUtils.sUserInfo.getUserMoney() == 302);
 
 		XinWenActivity again = News.openById(3);
 		assertEquals("好文章", text(again.findViewById(R.id.item01), R.id.pinglun_content));
