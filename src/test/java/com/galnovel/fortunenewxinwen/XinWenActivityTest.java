@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.graphics.drawable.BitmapDrawable;
@@ -81,6 +83,10 @@ public class XinWenActivityTest {
 		assertEquals("桃花运", text(sections.getChildAt(0), R.id.biaoti));
 		assertEquals("周末适合和朋友出门走走。", text(sections.getChildAt(1), R.id.content));
 		assertEquals(View.GONE, sections.getChildAt(1).findViewById(R.id.picview).getVisibility());
+		sections.getChildAt(0).findViewById(R.id.content).performLongClick();
+		assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
+		assertEquals("桃花运\n白羊座本周人缘很好，多参加聚会会有惊喜。", ((ClipboardManager) news.getSystemService(Context.CLIPBOARD_SERVICE))
+				.getPrimaryClip().getItemAt(0).getText().toString());
 
 		View hot = news.findViewById(R.id.item01);
 		assertEquals("热评", text(hot, R.id.pinglun_type));
