@@ -65,6 +65,7 @@ public class FortuneServer {
 		PsyPages.register(this);
 		WishPages.register(this);
 		XiaoZuPages.register(this);
+		XinWenPages.register(this);
 	}
 
 	/** Starts a server on a free port of 127.0.0.1 with the seed data. */
