@@ -39,6 +39,8 @@ public class Store {
 	final List<String[]> levels = new ArrayList<>();
 	/** Uploaded files (avatars) by their path under the server root. */
 	final Map<String, byte[]> uploads = new HashMap<>();
+	/** Jokes, their comments, favourites, likes and reports (JoyPages). */
+	public final JoyPages.Data joy = new JoyPages.Data();
 
 	public static Store seeded() throws IOException {
 		Store store = new Store();
@@ -66,6 +68,8 @@ public class Store {
 			rewards.put(Integer.parseInt(record[1]), new int[] { Integer.parseInt(record[2]), Integer.parseInt(record[3]) });
 		} else if ("level".equals(record[0])) {
 			levels.add(Arrays.copyOfRange(record, 1, 4));
+		} else if (record[0].startsWith("joke")) {
+			joy.load(record);
 		} else if ("user".equals(record[0])) {
 			User user = new User();
 			user.id = Integer.parseInt(record[1]);

@@ -519,9 +519,9 @@ public class JoyDetailActivity extends ShareFatherActivity implements Handler.Ca
 		return false;
 	}
 
-	// 更新收藏状态
+	// 恢复原来的收藏状态
 	private void updateCollectState(ShouCangBean shouCang) {
-		if (shouCang.isGoToShouCang()) { // 设置为收藏状态
+		if (!shouCang.isGoToShouCang()) { // 设置为收藏状态
 			collectedIds.add(String.valueOf(shouCang.getTalkId()));
 		} else { // 设置为非收藏状态
 			collectedIds.remove(String.valueOf(shouCang.getTalkId()));
@@ -562,7 +562,7 @@ public class JoyDetailActivity extends ShareFatherActivity implements Handler.Ca
 		item.setItemType(1);
 
 		StringBuffer facePic = new StringBuffer("http://");
-		facePic.append(HttpUtils.sDomainName).append(
+		facePic.append(HttpUtils.sDomainName).append("/").append(
 				UserInfoUtils.sUserInfo.getFace());
 		item.setAuthorPic(facePic.toString());
 		// Time is stored in whole seconds, the form getPrettyTimeForPHPSimple expects. For
@@ -611,7 +611,7 @@ public class JoyDetailActivity extends ShareFatherActivity implements Handler.Ca
 				share(shareItem);
 			} else if (3 == menuitemtype) { // 举报
 				if (LoginUtils.checkLogined(this)) {
-					reportItem(joyItem.getContentId());
+					reportItem(joyItem.getId());
 				}
 			}
 		} else if (menuTypeTop == umengMenuType) {
