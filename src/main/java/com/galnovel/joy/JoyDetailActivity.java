@@ -833,7 +833,9 @@ public class JoyDetailActivity extends ShareFatherActivity implements Handler.Ca
 		// activity is destroyed.
 		saveSets();
 		PublicImageView fullImage = (PublicImageView) findViewById(R.id.joy_detail_image);
-		fullImage.recycle();
+		if (null != fullImage) { // 笑话没有加载出来时没有头部
+			fullImage.recycle();
+		}
 
 	}
 

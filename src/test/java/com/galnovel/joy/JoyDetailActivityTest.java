@@ -144,9 +144,10 @@ public class JoyDetailActivityTest {
 	@Test
 	public void unknownJokeAndAJokeWithoutCommentsAreTold() {
 		Intent started = openOneJoy(99);
-		JoyDetailActivity missing = Robolectric.buildActivity(JoyDetailActivity.class, started).setup().get();
+		ActivityController<JoyDetailActivity> missing = Robolectric.buildActivity(JoyDetailActivity.class, started).setup();
 		Backend.until(() -> "这个笑话不存在".equals(ShadowToast.getTextOfLatestToast()));
-		assertNull(shadowOf(missing).getDialogById(2));
+		assertNull(shadowOf(missing.get()).getDialogById(2));
+		missing.pause().stop().destroy();
 
 		JoyDetailActivity none = open(2, 0);
 		Backend.until(() -> "还没有评论，快来抢沙发".equals(((TextView) none.findViewById(R.id.joy_detail_pinglunload_tip)).getText().toString()));

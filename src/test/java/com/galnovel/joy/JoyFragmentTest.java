@@ -112,6 +112,23 @@ public class JoyFragmentTest {
 	}
 
 	@Test
+	public void aSponsoredJokeFromTheListOpensItsShop() {
+		Accounts.login("小明", "abc123");
+		TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
+		JoyListView newest = page(test, R.id.yule_viewpager);
+		Backend.until(() -> newest.listItemBeans.size() == 8);
+		android.widget.ListView listView = (android.widget.ListView) newest.findViewById(R.id.detail_listview);
+		listView.getAdapter().getView(7, null, listView).findViewById(R.id.joy_listitem).performClick();
+		Intent started = shadowOf(test).getNextStartedActivity();
+		JoyDetailActivity detail = Robolectric.buildActivity(JoyDetailActivity.class, started).setup().get();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.like_layout).getVisibility());
+		detail.findViewById(R.id.like_tip).performClick();
+		Intent shop = shadowOf(detail).getNextStartedActivity();
+		assertEquals(com.galnovel.shop.CreditActivity.class.getName(), shop.getComponent().getClassName());
+		assertTrue(shop.getStringExtra("url").endsWith("/?main_page=shop_jumper&uid=1&credits=100&shophelp_id=1"));
+	}
+
+	@Test
 	public void myJokesNeedALoginThenListFavouritesAndCommented() {
 		TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
 		test.findViewById(R.id.wode_textview).performClick();
