@@ -66,6 +66,7 @@ public class FortuneServer {
 		WishPages.register(this);
 		XiaoZuPages.register(this);
 		XinWenPages.register(this);
+		JoyPages.register(this);
 	}
 
 	/** Starts a server on a free port of 127.0.0.1 with the seed data. */

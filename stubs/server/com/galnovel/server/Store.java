@@ -70,6 +70,8 @@ public class Store {
 	final List<String> xwFavourites = new ArrayList<>();
 	final Set<String> xwLikes = new HashSet<>();
 	final Set<String> xwReports = new HashSet<>();
+	/** Jokes, their comments, favourites, likes and reports (JoyPages). */
+	public final JoyPages.Data joy = new JoyPages.Data();
 
 	public static Store seeded() throws IOException {
 		Store store = new Store();
@@ -121,6 +123,8 @@ public class Store {
 			xwSections.add(Arrays.copyOfRange(record, 1, 5));
 		} else if ("xwpinglun".equals(record[0])) {
 			xwComments.add(XinWenPages.comment(record));
+		} else if (record[0].startsWith("joke")) {
+			joy.load(record);
 		} else if ("user".equals(record[0])) {
 			User user = new User();
 			user.id = Integer.parseInt(record[1]);
