@@ -8,10 +8,15 @@ import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
 
 import java.util.HashMap;
+import java.util.Random;
+
+import com.baidu.mobads.SplashAd;
+import com.db.ta.sdk.SplashTmView;
 
 /**
  * 描述：广告总开关：会员标志、各页面配置、三个广告平台的百分比、横幅的加载
@@ -51,6 +56,25 @@ public class AdUtils {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
+	}
+
+	/**
+	 * 开屏广告：会员不显示；按百度、推啊所占的百分比选一个平台放进 container，结果回调 listener
+	 */
+	public static void showSplash(Activity activity, ViewGroup container, AdListener listener) {
+		if (isMember) {
+			listener.onAdFailed();
+			return;
+		}
+		int random = 1 + (new Random()).nextInt(100);
+		if (random <= sItem01 + sItem02) {
+			new SplashAd(activity, container, new BaiduSplashListener(listener), "BAIDU_SPLASH_PLACE_ID", true);
+		} else {
+			SplashTmView splashView = new SplashTmView(activity);
+			container.addView(splashView);
+			splashView.setAdListener(new TuiaSplashListener(listener));
+			splashView.loadAd(1698);
+		}
 	}
 
 	/**

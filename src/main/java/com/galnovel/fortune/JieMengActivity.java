@@ -122,6 +122,7 @@ public class JieMengActivity extends FatherActivity implements
 	}
 
 	class KeywordAdapter extends BaseAdapter {
+		final JieMengActivity activity = JieMengActivity.this;
 
 		String[] items;
 		private Context context = null;
@@ -216,7 +217,7 @@ public class JieMengActivity extends FatherActivity implements
 	 * Runs the lookup asynchronously; the two string resources are the in-progress and failure
 	 * messages given to the task.
 	 */
-	private void queryDream(String keyword) {
+	void queryDream(String keyword) {
 		Utils.vlog("meng--->" + keyword);
 		JieMengTaskForList task = new JieMengTaskForList(this,
 				R.string.jiemenging, R.string.jiemengfail);

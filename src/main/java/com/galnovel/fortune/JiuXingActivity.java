@@ -439,6 +439,7 @@ public class JiuXingActivity extends FatherActivity {
 	}
 	
 	class MuluAdapter extends BaseAdapter{
+		final JiuXingActivity activity = JiuXingActivity.this;
 		private Context context = null;
 		private LayoutInflater inflater = null;
 		private String[] titles=null;
@@ -603,6 +604,7 @@ public class JiuXingActivity extends FatherActivity {
 	}
 	
 	class TimuAdapter extends BaseAdapter{
+		final JiuXingActivity activity = JiuXingActivity.this;
 		private Context context = null;
 		private LayoutInflater inflater = null;
 		

@@ -19,7 +19,7 @@ class PushResumeDismissListener implements View.OnClickListener {
 
     public void onClick(View paramView) {
         if (PusherUtils.sTuiSong == 5)
-            PusherUtils.resumePush(owner.context);
+            PusherUtils.resumePush(owner.activity);
 
         // The state is set to 1 whether or not push was resumed, so a later click never resumes
         // again.

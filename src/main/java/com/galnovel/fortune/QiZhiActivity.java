@@ -85,7 +85,7 @@ public class QiZhiActivity extends FatherActivity {
 		final Button enterBtn = (Button) findViewById(R.id.action_button);
 		enterBtn.setVisibility(View.GONE);
 		ImageButton backBtn = (ImageButton) findViewById(R.id.back_imagebutton);
-		backBtn.setOnClickListener(new BackClickListener(this));
+		backBtn.setOnClickListener(new QiZhiFinishListener(this));
 		// Answers load before initList builds the question adapter, so the first drawing of the
 		// list already shows saved choices. A parse failure is swallowed here. Entries read before
 		// the bad one stay in selections, and the rest are dropped.
@@ -127,8 +127,8 @@ public class QiZhiActivity extends FatherActivity {
 		testList.setAdapter(testAdapter);
 		TextView chongzhi = (TextView) this.findViewById(R.id.chongzhitextview);
 		TextView tijiao = (TextView) this.findViewById(R.id.tijiaotextview);
-		chongzhi.setOnClickListener(new RestartClickListener(this));
-		tijiao.setOnClickListener(new SubmitClickListener(this));
+		chongzhi.setOnClickListener(new QiZhiClearListener(this));
+		tijiao.setOnClickListener(new QiZhiSubmitListener(this));
 	}
 
 	/**
@@ -407,6 +407,7 @@ public class QiZhiActivity extends FatherActivity {
 	 * passed to showPage.
 	 */
 	class MenuAdapter extends BaseAdapter {
+		final QiZhiActivity activity = QiZhiActivity.this;
 		private Context context = null;
 		private LayoutInflater inflater = null;
 		private String[] items = null;
@@ -454,7 +455,7 @@ public class QiZhiActivity extends FatherActivity {
 				holder.title.setText(items[position]);
 			}
 			convertView.setTag(R.id.tag_one, QiZhiActivity.this.menuItems[position]);
-			convertView.setOnClickListener(new MenuItemClickListener(this));
+			convertView.setOnClickListener(new QiZhiTagClickListener(this));
 			return convertView;
 		}
 

@@ -64,7 +64,7 @@ public class SettingActivity extends FatherActivity {
 		Button actionButton = (Button)findViewById(R.id.action_button);
 		actionButton.setVisibility(View.GONE);
 		ImageButton backButton = (ImageButton)findViewById(R.id.back_imagebutton);
-		backButton.setOnClickListener(new BackClickListener(this));
+		backButton.setOnClickListener(new SettingBackListener(this));
 		
 		// Each group is an included layout holding a view with id listview, so the lookup goes
 		// through the group id first to pick the right one.
@@ -90,7 +90,7 @@ public class SettingActivity extends FatherActivity {
 		item01.setAdapter(item01Adapter);
 		
 		// Click positions follow the add order above: 0 is the rating row, 1 the share row.
-		item01.setOnItemClickListener(new ItemOneClickListener(this));
+		item01.setOnItemClickListener(new SettingShareItemListener(this));
 		
 		CornerListView item02 = (CornerListView)findViewById(R.id.item02).findViewById(R.id.listview);
 		HashMap<String, String> item2Map1 = new HashMap<String, String>();
@@ -158,7 +158,7 @@ public class SettingActivity extends FatherActivity {
 		
 		
 		
-		// Row order here is the position order ItemTwoClickListener receives; inserting or
+		// Row order here is the position order PushContextHolder receives; inserting or
 		// reordering rows shifts every position after it.
 		item02Data.add(item2Map1);
 		item02Data.add(item2Map2);
@@ -176,7 +176,7 @@ public class SettingActivity extends FatherActivity {
 		
 		item02.setAdapter(item02Adapter);
 		
-		item02.setOnItemClickListener(new ItemTwoClickListener(this));
+		item02.setOnItemClickListener(new PushContextHolder(this));
 		
 		CornerListView item03 = (CornerListView)findViewById(R.id.item03).findViewById(R.id.listview);
 		HashMap<String, String> item3Map1 = new HashMap<String, String>();
@@ -299,7 +299,7 @@ public class SettingActivity extends FatherActivity {
 	/**
 	 * Created at field init, so it binds to the main thread's looper when the activity is built.
 	 */
-	Handler uiHandler = new SettingUiHandler(this);
+	Handler uiHandler = new SettingMessageHandler(this);
 	
 	
 	

@@ -312,6 +312,7 @@ public class ZhiWenActivity extends FatherActivity {
 	}
 
 	class MuluAdapter extends BaseAdapter {
+		final ZhiWenActivity activity = ZhiWenActivity.this;
 		private Context context = null;// 运行Context
 		private LayoutInflater inflater;// 视图容器
 		private String[] titles;

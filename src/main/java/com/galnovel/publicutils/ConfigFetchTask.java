@@ -20,11 +20,11 @@ import org.xml.sax.XMLReader;
  * Downloads the channel's config XML, parses it into a ConfigBean and reports to the handler:
  * message 1 only when a new version exists, then always message 2.
  */
-class ConfigFetchTask implements Runnable {
+public class ConfigFetchTask implements Runnable {
 	private final Context context;
 	private final Handler handler;
 
-	ConfigFetchTask(Context context, Handler handler) {
+	public ConfigFetchTask(Context context, Handler handler) {
 		this.context = context;
 		this.handler = handler;
 	}

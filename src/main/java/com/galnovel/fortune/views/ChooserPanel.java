@@ -133,6 +133,7 @@ public class ChooserPanel extends TextView {
     }
 
     class ChooserAdapter extends BaseAdapter {
+        final ChooserPanel panel = ChooserPanel.this;
 
         private Context context = null;
         private LayoutInflater inflater;
