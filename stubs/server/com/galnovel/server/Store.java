@@ -37,6 +37,16 @@ public class Store {
 	final Map<Integer, int[]> rewards = new HashMap<>();
 	final Set<String> rewarded = new HashSet<>();
 	final List<String[]> levels = new ArrayList<>();
+	/** Messages to users (msg): those not yet delivered go out with the next user_msg. */
+	final List<Message> messages = new ArrayList<>();
+
+	static final class Message {
+		int id, fromUserId, userId, talkId, talkListId, isReply, type;
+		String fromUserName = "", content = "", quoted = "";
+		long addTime;
+		boolean delivered;
+	}
+
 	/** Uploaded files (avatars) by their path under the server root. */
 	final Map<String, byte[]> uploads = new HashMap<>();
 
@@ -66,6 +76,10 @@ public class Store {
 			rewards.put(Integer.parseInt(record[1]), new int[] { Integer.parseInt(record[2]), Integer.parseInt(record[3]) });
 		} else if ("level".equals(record[0])) {
 			levels.add(Arrays.copyOfRange(record, 1, 4));
+		} else if ("msg".equals(record[0])) {
+			User from = users.get(Integer.parseInt(record[1]));
+			addMessage(from, Integer.parseInt(record[2]), Integer.parseInt(record[3]), Integer.parseInt(record[4]), record[5],
+					record[6], Integer.parseInt(record[7]));
 		} else if ("user".equals(record[0])) {
 			User user = new User();
 			user.id = Integer.parseInt(record[1]);
@@ -109,6 +123,40 @@ public class Store {
 				user.levelName = level[1];
 			}
 		}
+	}
+
+	/** Stores a message to a user; from is null for a system message. */
+	synchronized Message addMessage(User from, int toUserId, int talkId, int talkListId, String content, String quoted, int type) {
+		Message m = new Message();
+		m.id = messages.size() + 1;
+		m.fromUserId = from == null ? 0 : from.id;
+		m.fromUserName = from == null ? "系统" : from.name;
+		m.userId = toUserId;
+		m.talkId = talkId;
+		m.talkListId = talkListId;
+		m.content = content;
+		m.quoted = quoted;
+		m.isReply = quoted.isEmpty() ? 0 : 1;
+		m.type = type;
+		m.addTime = System.currentTimeMillis() / 1000;
+		messages.add(m);
+		return m;
+	}
+
+	synchronized Message message(int id) {
+		return id < 1 || id > messages.size() ? null : messages.get(id - 1);
+	}
+
+	/** The user's messages not delivered yet, now marked delivered. */
+	synchronized List<Message> deliver(int userId) {
+		List<Message> out = new ArrayList<>();
+		for (Message m : messages) {
+			if (m.userId == userId && !m.delivered) {
+				m.delivered = true;
+				out.add(m);
+			}
+		}
+		return out;
 	}
 
 	synchronized User user(int id) {

@@ -312,7 +312,7 @@ public class MsgListView extends LinearLayout implements Handler.Callback, Botto
 		pullView.autoHeadRefresh();
 	}
 	
-	private void openReply(MsgItemBean item) {
+	void openReply(MsgItemBean item) {
 		Intent intent = new Intent();
 		intent.setClass(context, MsgHuiFuActivity.class);
 		intent.putExtra("item", item);

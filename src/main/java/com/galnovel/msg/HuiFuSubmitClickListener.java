@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Header button on the reply screen that submits the reply.
  */
-class HuiFuMenuClickListener implements View.OnClickListener {
+class HuiFuSubmitClickListener implements View.OnClickListener {
 	final MsgHuiFuActivity activity ;
-	HuiFuMenuClickListener(MsgHuiFuActivity inActivity){
+	HuiFuSubmitClickListener(MsgHuiFuActivity inActivity){
 		activity = inActivity ;
 	}
 	@Override
