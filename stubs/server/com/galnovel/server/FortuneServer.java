@@ -62,6 +62,7 @@ public class FortuneServer {
 		AccountPages.register(this);
 		RewardPages.register(this);
 		MsgPages.register(this);
+		FortunePages.register(this);
 	}
 
 	/** Starts a server on a free port of 127.0.0.1 with the seed data. */

@@ -47,6 +47,10 @@ public class Store {
 		boolean delivered;
 	}
 
+	/** The start (fortune): each sign's fortune of the day, the zodiac fortunes in zodiac order, feedback received. */
+	final List<String> horoscopes = new ArrayList<>();
+	final List<String> zodiacFortunes = new ArrayList<>();
+	final List<String> feedbacks = new ArrayList<>();
 	/** Uploaded files (avatars) by their path under the server root. */
 	final Map<String, byte[]> uploads = new HashMap<>();
 
@@ -80,6 +84,10 @@ public class Store {
 			User from = users.get(Integer.parseInt(record[1]));
 			addMessage(from, Integer.parseInt(record[2]), Integer.parseInt(record[3]), Integer.parseInt(record[4]), record[5],
 					record[6], Integer.parseInt(record[7]));
+		} else if ("horoscope".equals(record[0])) {
+			horoscopes.add(record[1]);
+		} else if ("zodiac".equals(record[0])) {
+			zodiacFortunes.add(record[1]);
 		} else if ("user".equals(record[0])) {
 			User user = new User();
 			user.id = Integer.parseInt(record[1]);
@@ -145,6 +153,10 @@ public class Store {
 
 	synchronized Message message(int id) {
 		return id < 1 || id > messages.size() ? null : messages.get(id - 1);
+	}
+
+	synchronized int unread(int userId) {
+		return (int) messages.stream().filter(m -> m.userId == userId && !m.delivered).count();
 	}
 
 	/** The user's messages not delivered yet, now marked delivered. */

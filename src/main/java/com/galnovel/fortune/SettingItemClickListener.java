@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.galnovel.publicutils.HttpUtils;
 import com.galnovel.publicutils.PublicUtils;
 import com.galnovel.webpage.WebAcvitity;
 
@@ -31,7 +32,7 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
                 // The web page reads the target page and its query settings from these two extras,
                 // so the key names must match.
                 localIntent.putExtra("weburl_tag",
-                        "http://web.sample-host.example/webpage_jumper.php");
+                        "http://" + HttpUtils.sDomainName + "/webpage_jumper.php");
                 localIntent.putExtra("extra_info_tag", "type=14&isfullscreen=0");
                 activity.startActivity(localIntent);
                 return;
