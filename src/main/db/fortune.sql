@@ -91,3 +91,11 @@ WITH k(title) AS (VALUES
 ('喷泉泉水'), ('山'), ('水'), ('雨'), ('悬崖'), ('水灾'), ('森林'), ('彩虹'), ('风'), ('雷'), ('月亮'), ('飞蝶 宇宙'),
 ('露霜'), ('泥土'), ('太阳'), ('天空'), ('星星'), ('雪'), ('岩石'), ('云'), ('水库'), ('海洋'), ('冰'), ('闪电'))
 INSERT INTO jiemeng (title, hanyi) SELECT title, enc('梦见' || title || '，预示近期心情愉快，好事将近。') FROM k;
+
+-- 解梦 (com.galnovel.jiemeng): dream titles by sub-category of the tree in res/values/jiemeng.xml (string
+-- jiemeng_leibie); shoucang 1 marks "my collection". Columns in the order the jiemeng code reads them.
+CREATE TABLE jiemengnew (id INTEGER PRIMARY KEY, zileiid INTEGER, biaoti TEXT, shoucang INTEGER DEFAULT 0);
+INSERT INTO jiemengnew (id, zileiid, biaoti) VALUES
+(1, 101, '梦见父亲'), (2, 101, '梦见母亲'), (3, 101, '梦见兄弟'), (4, 102, '梦见老朋友'), (5, 102, '梦见同学'),
+(6, 201, '梦见飞鸟'), (7, 201, '梦见凤凰'), (8, 202, '梦见老虎'), (9, 202, '梦见龙'), (10, 301, '梦见下雨'),
+(11, 301, '梦见打雷'), (12, 302, '梦见高山'), (13, 302, '梦见大海'), (14, 302, '梦见飞流瀑布');

@@ -63,6 +63,7 @@ public class FortuneServer {
 		RewardPages.register(this);
 		MsgPages.register(this);
 		FortunePages.register(this);
+		JieMengPages.register(this);
 	}
 
 	/** Starts a server on a free port of 127.0.0.1 with the seed data. */

@@ -51,6 +51,8 @@ public class Store {
 	final List<String> horoscopes = new ArrayList<>();
 	final List<String> zodiacFortunes = new ArrayList<>();
 	final List<String> feedbacks = new ArrayList<>();
+	/** The dream dictionary's interpretations by jiemengnew id. */
+	final Map<Integer, String> dreams = new HashMap<>();
 	/** Uploaded files (avatars) by their path under the server root. */
 	final Map<String, byte[]> uploads = new HashMap<>();
 
@@ -88,6 +90,8 @@ public class Store {
 			horoscopes.add(record[1]);
 		} else if ("zodiac".equals(record[0])) {
 			zodiacFortunes.add(record[1]);
+		} else if ("dream".equals(record[0])) {
+			dreams.put(Integer.parseInt(record[1]), record[2]);
 		} else if ("user".equals(record[0])) {
 			User user = new User();
 			user.id = Integer.parseInt(record[1]);
@@ -169,6 +173,10 @@ public class Store {
 			}
 		}
 		return out;
+	}
+
+	synchronized String dream(int id) {
+		return dreams.get(id);
 	}
 
 	synchronized User user(int id) {

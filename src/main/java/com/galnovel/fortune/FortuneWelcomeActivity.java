@@ -38,6 +38,7 @@ public class FortuneWelcomeActivity extends FatherActivity {
 		PublicUtils.init(this);
 		UserInfoUtils.userInfoInit(this);
 		Utils.initLocalDatabase(this);
+		com.galnovel.jiemeng.utils.Utils.checkDir(this);
 		PusherUtils.pushInit(this, UserInfoUtils.sUserInfo.getUserId());
 		PusherUtils.YUNSHI_TUISONG = PreferenceManager.getDefaultSharedPreferences(this)
 				.getBoolean(PusherUtils.YUNSHI_TUISONG_KEY, true);
