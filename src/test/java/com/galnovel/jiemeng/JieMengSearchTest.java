@@ -9,7 +9,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +29,6 @@ import android.widget.TextView;
 
 import com.galnovel.host.Backend;
 import com.galnovel.jiemeng.beans.MengBean;
-import com.galnovel.jiemeng.beans.ZiLeiItemBean;
 import com.galnovel.jiemeng.utils.Utils;
 import com.galnovel.publicutils.PublicUtils;
 
