@@ -67,6 +67,9 @@ public class FortuneServer {
 		XiaoZuPages.register(this);
 		XinWenPages.register(this);
 		JoyPages.register(this);
+		MsgPages.register(this);
+		FortunePages.register(this);
+		JieMengPages.register(this);
 	}
 
 	/** Starts a server on a free port of 127.0.0.1 with the seed data. */

@@ -42,6 +42,22 @@ public class Store {
 	final TreeMap<Integer, WishPages.Wish> wishes = new TreeMap<>();
 	final Map<Integer, int[]> wishLevels = new HashMap<>();
 	int lastBlessing;
+	/** Messages to users (msg): those not yet delivered go out with the next user_msg. */
+	final List<Message> messages = new ArrayList<>();
+
+	static final class Message {
+		int id, fromUserId, userId, talkId, talkListId, isReply, type;
+		String fromUserName = "", content = "", quoted = "";
+		long addTime;
+		boolean delivered;
+	}
+
+	/** The start (fortune): each sign's fortune of the day, the zodiac fortunes in zodiac order, feedback received. */
+	final List<String> horoscopes = new ArrayList<>();
+	final List<String> zodiacFortunes = new ArrayList<>();
+	final List<String> feedbacks = new ArrayList<>();
+	/** The dream dictionary's interpretations by jiemengnew id. */
+	final Map<Integer, String> dreams = new HashMap<>();
 	/** Uploaded files (avatars) by their path under the server root. */
 	final Map<String, byte[]> uploads = new HashMap<>();
 	/** Prayer lamps (qifu): the lamps, period tables, lamp types' texts, supports, blessings and reports. */
@@ -125,6 +141,16 @@ public class Store {
 			xwComments.add(XinWenPages.comment(record));
 		} else if (record[0].startsWith("joke")) {
 			joy.load(record);
+		} else if ("msg".equals(record[0])) {
+			User from = users.get(Integer.parseInt(record[1]));
+			addMessage(from, Integer.parseInt(record[2]), Integer.parseInt(record[3]), Integer.parseInt(record[4]), record[5],
+					record[6], Integer.parseInt(record[7]));
+		} else if ("horoscope".equals(record[0])) {
+			horoscopes.add(record[1]);
+		} else if ("zodiac".equals(record[0])) {
+			zodiacFortunes.add(record[1]);
+		} else if ("dream".equals(record[0])) {
+			dreams.put(Integer.parseInt(record[1]), record[2]);
 		} else if ("user".equals(record[0])) {
 			User user = new User();
 			user.id = Integer.parseInt(record[1]);
@@ -168,6 +194,48 @@ public class Store {
 				user.levelName = level[1];
 			}
 		}
+	}
+
+	/** Stores a message to a user; from is null for a system message. */
+	synchronized Message addMessage(User from, int toUserId, int talkId, int talkListId, String content, String quoted, int type) {
+		Message m = new Message();
+		m.id = messages.size() + 1;
+		m.fromUserId = from == null ? 0 : from.id;
+		m.fromUserName = from == null ? "系统" : from.name;
+		m.userId = toUserId;
+		m.talkId = talkId;
+		m.talkListId = talkListId;
+		m.content = content;
+		m.quoted = quoted;
+		m.isReply = quoted.isEmpty() ? 0 : 1;
+		m.type = type;
+		m.addTime = System.currentTimeMillis() / 1000;
+		messages.add(m);
+		return m;
+	}
+
+	synchronized Message message(int id) {
+		return id < 1 || id > messages.size() ? null : messages.get(id - 1);
+	}
+
+	synchronized int unread(int userId) {
+		return (int) messages.stream().filter(m -> m.userId == userId && !m.delivered).count();
+	}
+
+	/** The user's messages not delivered yet, now marked delivered. */
+	synchronized List<Message> deliver(int userId) {
+		List<Message> out = new ArrayList<>();
+		for (Message m : messages) {
+			if (m.userId == userId && !m.delivered) {
+				m.delivered = true;
+				out.add(m);
+			}
+		}
+		return out;
+	}
+
+	synchronized String dream(int id) {
+		return dreams.get(id);
 	}
 
 	synchronized User user(int id) {
