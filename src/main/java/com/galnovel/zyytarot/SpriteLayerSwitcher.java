@@ -16,8 +16,8 @@ class SpriteLayerSwitcher implements Runnable {
     @Override
     public void run() {
         // Both are detached before being re-attached, because an entity can have only one parent.
-        this.activity.cardLayer.detachChild(this.sprite);
-        this.activity.cardLayer.detachChild(this.sprite.getCardBiaoti());
+        this.activity.gameScene.detachChild(this.sprite);
+        this.activity.gameScene.detachChild(this.sprite.getCardBiaoti());
         this.activity.overlayRect.attachChild(this.sprite);
         this.activity.overlayRect.attachChild(this.sprite.getCardBiaoti());
     }

@@ -353,7 +353,7 @@ public class TarotDisplayActivity extends FatherActivity implements Handler.Call
 			// as the image URL.
 			holder.image.setTag(imagePathKey.toString());
 			int imageWhichSize = 1;
-			String pathName = null;
+			android.os.Handler pathName = null;
 			holder.image.updateTarotImage(context, imagePathKey.toString(), cardEntry.folder, imageWhichSize, pathName);
 			holder.name.setText(cardEntry.title);
 			holder.image.setTag(R.id.tag_one, position);

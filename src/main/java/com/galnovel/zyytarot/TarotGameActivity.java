@@ -1228,6 +1228,7 @@ public class TarotGameActivity extends SimpleLayoutGameActivity implements Tarot
         }
         // Marked ready even when no overlay is needed, which enables opening cards in
         // onSceneTouchEvent.
+        showViewTip();
         labelsReady = true;
     }
 
@@ -1251,7 +1252,7 @@ public class TarotGameActivity extends SimpleLayoutGameActivity implements Tarot
         }
     }
 
-    private void addCardTitle(int i) {
+    void puPaiCard(int i) {
         float width = 0;
         if (Utils.sISZH) {
             width = cardRegion.getWidth() / 5.0f;

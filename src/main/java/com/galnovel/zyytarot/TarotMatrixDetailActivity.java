@@ -399,7 +399,7 @@ public class TarotMatrixDetailActivity extends SimpleLayoutGameActivity implemen
 		}
 	}
 
-	void addTitleText(int index) {
+	void flipCardAndMove(int index) {
 		// A spread of type 0 shows the card number with a font a third of the card width. Titled
 		// spreads use a fifth of the width in Chinese and a quarter otherwise.
 		float fontSize = cardRegion.getWidth() / 3.2f;

@@ -23,7 +23,7 @@ import com.tarot.tarotreading.R;
  */
 public class TarotPicViewerActivity extends FatherActivity{
 
-	float baseValue;
+	float rotationStart;
 
 	
 	Matrix baseMatrix = new Matrix();

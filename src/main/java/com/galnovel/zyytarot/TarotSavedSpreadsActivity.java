@@ -258,6 +258,7 @@ public class TarotSavedSpreadsActivity extends FatherActivity  implements  Callb
 		private LayoutInflater inflater;
 		private Context context = null;
 		private ItemClickListener clickListener = null;
+		final TarotSavedSpreadsActivity activity = TarotSavedSpreadsActivity.this;
 		public TarotSavedListAdapter(Context ctx, ArrayList<SavedSpread> data) {
 	    	super(ctx, 0, data);
 	    	inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -265,6 +266,7 @@ public class TarotSavedSpreadsActivity extends FatherActivity  implements  Callb
 	    	clickListener = new ItemClickListener();
 	    }
 		class ItemClickListener implements  OnClickListener{
+			final TarotSavedListAdapter adapter = TarotSavedListAdapter.this;
 			@Override
 			public void onClick(View v) {
 				// The row position is stored under tag_one in getView, because the view's plain

@@ -4,8 +4,8 @@ import com.galnovel.publicutils.PublicUtils;
 
 import org.andengine.entity.util.ScreenCapture;
 
-class ShareCaptureCallback implements ScreenCapture.IScreenCaptureCallback {
-	ShareCaptureCallback(TarotMatrixDetailActivity activity, StringBuffer text,
+class MatrixScreenCaptureCallback implements ScreenCapture.IScreenCaptureCallback {
+	MatrixScreenCaptureCallback(TarotMatrixDetailActivity activity, StringBuffer text,
 			StringBuffer picInfo) {
 		this.activity = activity;
 		this.text = text;

@@ -1,0 +1,5 @@
+/* AndEngine (org.andengine) plain stand-in: entities, modifiers and touches work; nothing is rendered by GL. */
+package org.andengine.opengl.font;
+
+public class FontManager {
+}
