@@ -165,7 +165,7 @@ public class TartorListActivity extends FatherActivity {
 				int tag = (Integer)v.getTag(R.id.tag_one);
 				Intent intent = new Intent();
 				intent.setClass(TartorListActivity.this, TarotGameActivity.class);
-				intent.putExtra("zhanbutypekey", 0);
+				intent.putExtra("zhanbutypekey", "0");
 				intent.putExtra("cardtypekey", cardType);
 				intent.putExtra("matrixnamekey", Utils.sMatrixDirName[matrixTypeIndex]);
 				// The stored position indexes divineBeans directly, which matches the adapter
