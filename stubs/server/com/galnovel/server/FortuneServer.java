@@ -61,6 +61,7 @@ public class FortuneServer {
 		CorePages.register(this);
 		AccountPages.register(this);
 		RewardPages.register(this);
+		TarotPages.register(this);
 	}
 
 	/** Starts a server on a free port of 127.0.0.1 with the seed data. */

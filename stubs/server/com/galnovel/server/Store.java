@@ -37,6 +37,11 @@ public class Store {
 	final Map<Integer, int[]> rewards = new HashMap<>();
 	final Set<String> rewarded = new HashSet<>();
 	final List<String[]> levels = new ArrayList<>();
+	/** Tarot: spreads (id, name, intro), their positions (spread id, idx, title, meaning, x, y, remark) and the deck
+	 *  (index, name, upright meaning, reversed meaning). */
+	final List<String[]> tarotSpreads = new ArrayList<>();
+	final List<String[]> tarotPositions = new ArrayList<>();
+	final List<String[]> tarotCards = new ArrayList<>();
 	/** Uploaded files (avatars) by their path under the server root. */
 	final Map<String, byte[]> uploads = new HashMap<>();
 
@@ -66,6 +71,12 @@ public class Store {
 			rewards.put(Integer.parseInt(record[1]), new int[] { Integer.parseInt(record[2]), Integer.parseInt(record[3]) });
 		} else if ("level".equals(record[0])) {
 			levels.add(Arrays.copyOfRange(record, 1, 4));
+		} else if ("tarotspread".equals(record[0])) {
+			tarotSpreads.add(Arrays.copyOfRange(record, 1, 4));
+		} else if ("tarotpos".equals(record[0])) {
+			tarotPositions.add(Arrays.copyOfRange(record, 1, 8));
+		} else if ("tarotcard".equals(record[0])) {
+			tarotCards.add(Arrays.copyOfRange(record, 1, 5));
 		} else if ("user".equals(record[0])) {
 			User user = new User();
 			user.id = Integer.parseInt(record[1]);
