@@ -479,7 +479,6 @@ public class DaliyCardDetailActivity extends FatherActivity implements TarotPopu
             sbBuffer.append(getResources().getString(R.string.tarot_share_logo)).append("\n");
             sbBuffer.append(getResources().getString(R.string.tarot_download_info));
             sbBuffer.append("http://download.example/app/").append("\n\n");
-            PublicUtils.sendText(this, sbBuffer.toString());
 
             //分享图片
             if (headView == null || PublicUtils.PIC_DIR == null)
