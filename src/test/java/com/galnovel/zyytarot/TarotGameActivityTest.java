@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,10 +21,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.galnovel.host.Backend;
 import com.galnovel.publicutils.PublicUtils;
 import com.galnovel.zyytarot.beans.CardBean;
 import com.galnovel.zyytarot.utils.Utils;
@@ -33,6 +36,9 @@ import org.andengine.entity.sprite.Sprite;
 
 @RunWith(RobolectricTestRunner.class)
 public class TarotGameActivityTest {
+	@Rule
+	public final Backend backend = new Backend();
+
 	private static final int BEGIN = 0, MANUAL_CUT = 2, AUTO_CUT = 3, CHOOSE = 4, OPEN = 5;
 
 	@Before
@@ -166,5 +172,73 @@ public class TarotGameActivityTest {
 		assertEquals(0, top.getRotation(), 0.01f);
 		assertTrue(Scenes.button(game.gameScene, CHOOSE).isVisible());
 		assertTrue(Scenes.texts(game.gameScene).contains("洗好了22张牌，点击挑牌"));
+	}
+
+	private static Intent dealt(String matrixId) {
+		return new Intent(RuntimeEnvironment.getApplication(), TarotGameActivity.class)
+				.putExtra("zhanbutypekey", "1").putExtra("matrixid", matrixId);
+	}
+
+	@Test
+	public void playsTheSpreadTheServerDeals() {
+		TarotGameActivity game = Robolectric.buildActivity(TarotGameActivity.class, dealt("1")).setup().get();
+		View loading = game.findViewById(R.id.loadingview);
+		assertEquals(View.VISIBLE, loading.getVisibility());
+		Backend.until(() -> loading.getVisibility() == View.GONE);
+		assertEquals("圣三角牌阵", ((TextView) game.findViewById(R.id.tarot_top_title)).getText().toString());
+		assertEquals(3, game.divineBean.getCards().size());
+
+		shuffle(game);
+		Scenes.tap(game, Scenes.button(game.gameScene, AUTO_CUT));
+		Scenes.run(7);
+		chooseAndOpen(game);
+		assertEquals(View.INVISIBLE, game.findViewById(R.id.tarot_menu_tip).getVisibility());
+		CardBean future = game.divineBean.getCards().get(2);
+		Scenes.tap(game, future.getCardSprite());
+		CardType dealt = com.galnovel.zyytarot.utils.GameDataUtils.sGameDataer.mCardTyps.get(3);
+		assertEquals(1, dealt.getIsUp());
+		ListView info = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.tarot_info_list);
+		assertEquals("【正位】" + dealt.getTypeName(), ((com.galnovel.zyytarot.beans.InfoBeanItem) info.getItemAtPosition(1)).getContent());
+		assertEquals(dealt.getTypeName() + "正位：顺势而为，会有好的变化",
+				((com.galnovel.zyytarot.beans.InfoBeanItem) info.getItemAtPosition(3)).getContent());
+	}
+
+	@Test
+	public void aSpreadTheServerDoesNotKeepShowsTheErrorAndATapLoadsAgain() {
+		TarotGameActivity game = Robolectric.buildActivity(TarotGameActivity.class, dealt("9")).setup().get();
+		TextView text = (TextView) game.findViewById(R.id.loadingtext);
+		Backend.until(() -> text.getText().toString().startsWith("获取信息失败"));
+		backend.server.stop();
+		game.findViewById(R.id.loadingview).performClick();
+		assertEquals("正在加載中...", text.getText().toString());
+		Backend.until(() -> text.getText().toString().startsWith("获取信息失败"));
+		assertEquals(View.VISIBLE, game.findViewById(R.id.loadingview).getVisibility());
+	}
+
+	@Test
+	public void theShuffleTurnsCardsEitherWayAndAFixedPositionKeepsItsOrientation() {
+		TarotGameActivity game = start("career", "3.tm");
+		shuffle(game);
+		Scenes.tap(game, Scenes.button(game.gameScene, AUTO_CUT));
+		Scenes.run(7);
+		chooseAndOpen(game);
+		CardBean second = game.divineBean.getCards().get(2);
+		assertEquals(0, second.getQueding());
+		assertEquals(0, second.getCardSprite().getCardType().getIsUp());
+		int up = 0;
+		java.util.Set<Integer> cards = new java.util.HashSet<>();
+		for (CardSprite card : game.cardSprites) {
+			up += card.getCardType().getIsUp();
+			cards.add(card.getCardType().getCardResIndex());
+		}
+		assertEquals(22, cards.size());
+		assertTrue(up > 0 && up < 22);
+
+		TarotGameActivity love = start("love", "2.tm");
+		shuffle(love);
+		Scenes.tap(love, Scenes.button(love.gameScene, AUTO_CUT));
+		Scenes.run(7);
+		chooseAndOpen(love);
+		assertEquals(1, love.divineBean.getCards().get(3).getCardSprite().getCardType().getIsUp());
 	}
 }

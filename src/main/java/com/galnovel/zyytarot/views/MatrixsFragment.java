@@ -93,7 +93,7 @@ public class MatrixsFragment extends Fragment {
                 divine.setMatrixFileName(files[i]);
                 divine.setMatrixIndex(dir);
                 //////////////////////index///////////////
-                int index = Integer.parseInt(files[0].substring(0, files[0].indexOf(".")));
+                int index = Integer.parseInt(files[i].substring(0, files[i].indexOf(".")));
                 divine.setIndex(index);
                 //////////////////////file name///////////////
                 divine.setFileName(files[i]);
