@@ -808,10 +808,10 @@ public class TarotGameActivity extends SimpleLayoutGameActivity implements Tarot
 
             for (int k = 0; k < pointCount - 1; k++) {
                 // The angle step uses integer arithmetic. With 60 points per lap, radiu 1 gives
-                // 360/60 = 6, and radiu 2 gives 720/120 = 6. The result goes to Math.sin/cos,
-                // which take radians.
-                pathXPos[k] = (float) Math.sin((radiu * 360 / pointCount) * k) * spreadRadius + cardX;
-                pathYPos[k] = (float) Math.cos((radiu * 360 / pointCount) * k) * spreadRadius + cardY;
+                // 360/60 = 6, and radiu 2 gives 720/120 = 6 degrees, turned into radians for
+                // Math.sin/cos.
+                pathXPos[k] = (float) Math.sin(Math.toRadians((radiu * 360 / pointCount) * k)) * spreadRadius + cardX;
+                pathYPos[k] = (float) Math.cos(Math.toRadians((radiu * 360 / pointCount) * k)) * spreadRadius + cardY;
             }
             // The last control point is the card's home position, so each spline ends back at the
             // stack.

@@ -19,9 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -138,6 +140,16 @@ public class DailyCardTest {
 		TarotPicViewerActivity zoom = Robolectric.buildActivity(TarotPicViewerActivity.class, viewer).setup().get();
 		assertNotNull(zoom.bitmap);
 		assertNotNull(((ImageView) zoom.findViewById(R.id.imageView)).getDrawable());
+		ImageView image = (ImageView) zoom.findViewById(R.id.imageView);
+		float[] before = new float[9];
+		image.getImageMatrix().getValues(before);
+		image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 40, 30, 0));
+		image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 40, 30, 0));
+		float[] after = new float[9];
+		image.getImageMatrix().getValues(after);
+		assertEquals(before[Matrix.MTRANS_X] + 30, after[Matrix.MTRANS_X], 0.01f);
+		assertEquals(before[Matrix.MTRANS_Y] + 20, after[Matrix.MTRANS_Y], 0.01f);
 		zoom.findViewById(R.id.baocun).performClick();
 		File[] pictures = new File(Utils.getPicSaveDir(zoom)).listFiles();
 		assertEquals(1, pictures.length);
