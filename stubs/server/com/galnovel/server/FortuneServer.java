@@ -70,6 +70,7 @@ public class FortuneServer {
 		MsgPages.register(this);
 		FortunePages.register(this);
 		JieMengPages.register(this);
+		TarotPages.register(this);
 	}
 
 	/** Starts a server on a free port of 127.0.0.1 with the seed data. */

@@ -58,6 +58,11 @@ public class Store {
 	final List<String> feedbacks = new ArrayList<>();
 	/** The dream dictionary's interpretations by jiemengnew id. */
 	final Map<Integer, String> dreams = new HashMap<>();
+	/** Tarot: spreads (id, name, intro), their positions (spread id, idx, title, meaning, x, y, remark) and the deck
+	 *  (index, name, upright meaning, reversed meaning). */
+	final List<String[]> tarotSpreads = new ArrayList<>();
+	final List<String[]> tarotPositions = new ArrayList<>();
+	final List<String[]> tarotCards = new ArrayList<>();
 	/** Uploaded files (avatars) by their path under the server root. */
 	final Map<String, byte[]> uploads = new HashMap<>();
 	/** Prayer lamps (qifu): the lamps, period tables, lamp types' texts, supports, blessings and reports. */
@@ -151,6 +156,12 @@ public class Store {
 			zodiacFortunes.add(record[1]);
 		} else if ("dream".equals(record[0])) {
 			dreams.put(Integer.parseInt(record[1]), record[2]);
+		} else if ("tarotspread".equals(record[0])) {
+			tarotSpreads.add(Arrays.copyOfRange(record, 1, 4));
+		} else if ("tarotpos".equals(record[0])) {
+			tarotPositions.add(Arrays.copyOfRange(record, 1, 8));
+		} else if ("tarotcard".equals(record[0])) {
+			tarotCards.add(Arrays.copyOfRange(record, 1, 5));
 		} else if ("user".equals(record[0])) {
 			User user = new User();
 			user.id = Integer.parseInt(record[1]);
