@@ -132,6 +132,7 @@ final class AccountPages {
 			}
 			store.rewardedDevices.put(request.get("device_tag"), inviter.id);
 			user.inviter = inviter.id;
+			user.invitedAt = System.currentTimeMillis() / 1000;
 			user.money += INVITE_REWARD;
 			inviter.money += INVITE_REWARD;
 			return Xml.status("4", "领取成功，你和" + inviter.name + "各得" + INVITE_REWARD + "星币")

@@ -61,6 +61,11 @@ public class FortuneServer {
 		CorePages.register(this);
 		AccountPages.register(this);
 		RewardPages.register(this);
+		MissionPages.register(this);
+		WealthPages.register(this);
+		ShopPages.register(this);
+		BuyPages.register(this);
+		AdByZyyPages.register(this);
 	}
 
 	/** Starts a server on a free port of 127.0.0.1 with the seed data. */
@@ -99,7 +104,7 @@ public class FortuneServer {
 		byte[] body;
 		try {
 			Request request = parse(exchange);
-			Page page = request.params.containsKey("main_page") && "/".equals(request.path)
+			Page page = request.params.containsKey("main_page") && ("/".equals(request.path) || "/index.php".equals(request.path))
 					? pages.get(request.get("main_page")) : pathPage(request.path);
 			Object answer = page == null ? null : page.answer(request);
 			if (answer == null) {

@@ -37,6 +37,19 @@ public class Store {
 	final Map<Integer, int[]> rewards = new HashMap<>();
 	final Set<String> rewarded = new HashSet<>();
 	final List<String[]> levels = new ArrayList<>();
+	/** Purchase packs: id, name, price text (yuan), coins, points, picture, price tip zh, price tip en, membership (1). */
+	final List<String[]> purchases = new ArrayList<>();
+	/** Payment orders by id, each unpaid until {@link #payOrder} (the pay provider's notice; only a test calls it). */
+	final TreeMap<Integer, Order> orders = new TreeMap<>();
+	/** Items sold for coins (buy): id, name, coins, price in yuan; and the ones bought, as "userId/buyId/itemId". */
+	final List<String[]> buyItems = new ArrayList<>();
+	final Set<String> bought = new HashSet<>();
+	/** The credit mall's gifts: id, name, coins. */
+	final List<String[]> shopItems = new ArrayList<>();
+	/** Promoted apps: id, name, version, size, stars, one line, short, detail, banner, icon, screenshots, apk, package. */
+	final List<String[]> adApps = new ArrayList<>();
+	/** Installs reported, as "userId/appId". */
+	final Set<String> installs = new HashSet<>();
 	/** Uploaded files (avatars) by their path under the server root. */
 	final Map<String, byte[]> uploads = new HashMap<>();
 
@@ -66,6 +79,14 @@ public class Store {
 			rewards.put(Integer.parseInt(record[1]), new int[] { Integer.parseInt(record[2]), Integer.parseInt(record[3]) });
 		} else if ("level".equals(record[0])) {
 			levels.add(Arrays.copyOfRange(record, 1, 4));
+		} else if ("purchase".equals(record[0])) {
+			purchases.add(Arrays.copyOfRange(record, 1, 10));
+		} else if ("buyitem".equals(record[0])) {
+			buyItems.add(Arrays.copyOfRange(record, 1, 5));
+		} else if ("shopitem".equals(record[0])) {
+			shopItems.add(Arrays.copyOfRange(record, 1, 4));
+		} else if ("adapp".equals(record[0])) {
+			adApps.add(Arrays.copyOfRange(record, 1, 14));
 		} else if ("user".equals(record[0])) {
 			User user = new User();
 			user.id = Integer.parseInt(record[1]);
@@ -108,6 +129,39 @@ public class Store {
 				user.level = Integer.parseInt(level[0]);
 				user.levelName = level[1];
 			}
+		}
+	}
+
+	/** A payment order: what it buys, for whom, and whether the pay provider reported it paid. */
+	static final class Order {
+		int id;
+		int userId;
+		String[] purchase;
+		boolean paid;
+	}
+
+	/** The record of the given kind's list whose first field is the id, or null. */
+	static String[] byId(List<String[]> records, int id) {
+		return records.stream().filter(r -> Integer.parseInt(r[0]) == id).findFirst().orElse(null);
+	}
+
+	synchronized Order addOrder(int userId, String[] purchase) {
+		Order order = new Order();
+		order.id = orders.isEmpty() ? 1 : orders.lastKey() + 1;
+		order.userId = userId;
+		order.purchase = purchase;
+		orders.put(order.id, order);
+		return order;
+	}
+
+	/** The pay provider's notice that an order is paid: credits its coins and points (and membership), once. */
+	public synchronized void payOrder(int orderId) {
+		Order order = orders.get(orderId);
+		if (order != null && !order.paid) {
+			order.paid = true;
+			User user = users.get(order.userId);
+			credit(user, Integer.parseInt(order.purchase[3]), Integer.parseInt(order.purchase[4]));
+			user.member |= "1".equals(order.purchase[8]);
 		}
 	}
 

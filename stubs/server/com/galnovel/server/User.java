@@ -28,4 +28,6 @@ final class User {
 	String token;
 	/** The user whose invite code this user entered (0: none yet). */
 	int inviter;
+	/** When this user entered the inviter's code (Unix seconds). */
+	long invitedAt;
 }

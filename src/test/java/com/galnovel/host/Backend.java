@@ -38,6 +38,18 @@ public class Backend extends ExternalResource {
 		return server;
 	}
 
+	/** The backend's answer to a GET of /?QUERY, as a test reads what the backend keeps. */
+	public String page(String query) throws IOException {
+		return get("http://" + server.host() + "/?" + query);
+	}
+
+	/** The body of a GET of the URL (a page the app links to). */
+	public static String get(String url) throws IOException {
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		}
+	}
+
 	/** Runs the main looper until the condition holds: worker threads deliver their results through it. */
 	public static void until(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
