@@ -123,7 +123,7 @@ public class WXPayer implements Handler.Callback
      */
     public void showDialog(String msg)
     {
-	progressDialog = new ProgressDialog(PublicUtils.sCurrentContext);
+	progressDialog = new ProgressDialog(activity);
 	progressDialog.setCanceledOnTouchOutside(false);
 	progressDialog.setMessage(msg);
 	progressDialog.show();
