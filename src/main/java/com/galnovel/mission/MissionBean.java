@@ -93,10 +93,10 @@ public class MissionBean extends HttpRetBean {
     		
     		if ("mission".equals(localName) && 
     			(currentItem.getType() != 5
-    				|| currentItem.getType() != 6
-    				|| currentItem.getType() != 7
-    				|| currentItem.getType() != 8
-    				|| currentItem.getType() != 10)) {
+    				&& currentItem.getType() != 6
+    				&& currentItem.getType() != 7
+    				&& currentItem.getType() != 8
+    				&& currentItem.getType() != 10)) {
     			currentItem.isComplete = true;
     			bean.itemBeans.add(currentItem);
     			RewardUtils.markComplte(context, currentItem.getType());

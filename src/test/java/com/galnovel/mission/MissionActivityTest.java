@@ -81,12 +81,15 @@ public class MissionActivityTest {
 	public void missionsDoneTodayComeFromTheBackend() throws Exception {
 		earn(1);
 		earn(4);
+		// inviting can be done again and again: a reward for it today does not close that mission
+		earn(10);
 		MissionActivity activity = Robolectric.buildActivity(MissionActivity.class).setup().get();
 		ListView list = activity.findViewById(R.id.mission_listview);
 		assertEquals(MissionUtils.sMissionTypes.length, list.getAdapter().getCount());
 		Backend.until(() -> row(list, 1).isComplete);
 		assertTrue(row(list, 4).isComplete);
 		assertFalse(row(list, 2).isComplete);
+		assertFalse(row(list, 10).isComplete);
 		// kept locally, and the list is asked for once until the next update
 		assertTrue(RewardUtils.isLocalComplete(activity, 1));
 		assertFalse(MissionUtils.isUpdateMissionInfo(activity));
@@ -130,6 +133,30 @@ public class MissionActivityTest {
 		assertEquals(2, options.getAdapter().getCount());
 		options.getAdapter().getView(1, null, options).performClick();
 		assertEquals(MissionNewUserActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aShareChannelAlsoOffersEnteringACode() throws Exception {
+		android.content.pm.ApplicationInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo;
+		app.metaData.putString("UMENG_CHANNEL", "weixinshare");
+		MissionShareActivity share = Robolectric.buildActivity(MissionShareActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				MissionShareActivity.class).putExtra("title", "邀请").putExtra("pageurl", "about:blank")).setup().get();
+		share.findViewById(R.id.public_menu_view).performClick();
+		ListView options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(com.galnovel.publicutils.R.id.popmenu_listview);
+		assertEquals(3, options.getAdapter().getCount());
+		options.getAdapter().getView(2, null, options).performClick();
+		assertEquals(com.galnovel.login.YanZhengActivity.class.getName(),
+				shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void testScreenOpensTheInvitePage() {
+		TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
+		Intent open = shadowOf(test).getNextStartedActivity();
+		assertEquals(MissionShareActivity.class.getName(), open.getComponent().getClassName());
+		assertTrue(open.getStringExtra("pageurl").contains("main_page=share_mission&is_share=0&user_id=12998"));
 	}
 
 	@Test
