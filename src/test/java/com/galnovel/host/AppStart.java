@@ -68,6 +68,7 @@ public class AppStart {
 					intent.putExtra(extra.substring(0, extra.indexOf('=')), hosted(extra.substring(extra.indexOf('=') + 1)));
 				}
 			}
+			bindServices();
 			open(intent);
 			report("start");
 			for (String step : System.getProperty("steps", "").split(";")) {
@@ -78,6 +79,19 @@ public class AppStart {
 			}
 		} finally {
 			server.stop();
+		}
+	}
+
+	/** Robolectric binds no service by itself: the app's own services answer bindService as on a device. */
+	@SuppressWarnings("unchecked")
+	private static void bindServices() throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		android.content.pm.ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(),
+				android.content.pm.PackageManager.GET_SERVICES).services;
+		for (android.content.pm.ServiceInfo info : services == null ? new android.content.pm.ServiceInfo[0] : services) {
+			android.app.Service service = Robolectric.setupService((Class<? extends android.app.Service>) Class.forName(info.name));
+			org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+					new android.content.ComponentName(app, info.name), service.onBind(new Intent()));
 		}
 	}
 
