@@ -32,31 +32,26 @@ public class Payer implements Handler.Callback {
 	private final Handler handler = new Handler(this);
 	private Activity activity = null;
 	private ProgressDialog progressDialog;
-	/**支付成功或失败后的回调（可空）*/
+	/**支付成功或失败后的回调（可空），如同微信支付的WXPayer.mWXPayListener*/
 	public AliPayListener mAliPayListener = null;
 	/**支付宝订单*/
 	public PayOrder mPayOrder = null;
 
+	/**在服务器上创建订单后调用支付宝付款*/
 	public void pay(Activity activity, int purchaseId) {
-		pay(activity, purchaseId, 0, false, null);
-	}
-
-	public void pay(Activity activity, int purchaseId, int buyItemId, boolean directly, AliPayListener listener) {
 		this.activity = activity;
-		this.mAliPayListener = listener;
 		progressDialog = new ProgressDialog(activity);
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setMessage(activity.getString(R.string.alipay_preparing));
 		progressDialog.show();
 
-		PayOrder order = new PayOrder(UserInfoUtils.sUserInfo.getUserId(), directly, purchaseId, buyItemId);
+		PayOrder order = new PayOrder(UserInfoUtils.sUserInfo.getUserId(), false, purchaseId, 0);
 		StringBuffer api = new StringBuffer("http://");
-		api.append(HttpUtils.sDomainName);
-		api.append(directly ? "/?main_page=pay_addaliorder_buy" : "/?main_page=pay_addaliorder");
+		api.append(HttpUtils.sDomainName).append("/?main_page=pay_addaliorder");
 		RequestParams params = new RequestParams();
 		params.put("user_id", String.valueOf(order.userId));
 		params.put("purchaseid", String.valueOf(purchaseId));
-		params.put("purchaseitemid", String.valueOf(buyItemId));
+		params.put("purchaseitemid", "0");
 		params.put("channel", PublicUtils.getChannel(activity));
 		HttpUtils.post(api.toString(), params, new OrderHandler(order));
 	}
