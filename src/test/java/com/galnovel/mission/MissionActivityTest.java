@@ -131,6 +131,10 @@ public class MissionActivityTest {
 		ListView options = pop.getContentView().findViewById(com.galnovel.publicutils.R.id.popmenu_listview);
 		// the channel is not a share channel, so entering a code is not offered here
 		assertEquals(2, options.getAdapter().getCount());
+		// sharing the invite opens the share panel with its platforms
+		options.getAdapter().getView(0, null, options).performClick();
+		AlertDialog panel = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(panel.isShowing() && panel.getListView().getAdapter().getCount() > 0);
 		options.getAdapter().getView(1, null, options).performClick();
 		assertEquals(MissionNewUserActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
 	}
