@@ -268,6 +268,8 @@ public class Store {
 
 	synchronized String dream(int id) {
 		return dreams.get(id);
+	}
+
 	/** A payment order: what it buys, for whom, and whether the pay provider reported it paid. */
 	static final class Order {
 		int id;

@@ -68,8 +68,8 @@ public class PointsRankMoneyTest {
 		Accounts.login("小明", "abc123");
 		RankActivity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
 		ListView list = rank.findViewById(R.id.rank_listview);
-		Backend.until(() -> list.getAdapter().getCount() == 1 + 3);
-		// 星星 120, 小明 30, 小红 20
+		Backend.until(() -> list.getAdapter().getCount() == 1 + 4);
+		// 星星 120, 小明 30, 小红 20, 月亮 10
 		assertEquals("我的排名：第2名", text(rank.getWindow().getDecorView(), R.id.myrank_textview));
 		View first = list.getAdapter().getView(1, null, list);
 		assertEquals("星星", text(first, R.id.username));
