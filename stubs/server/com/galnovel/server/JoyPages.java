@@ -183,6 +183,9 @@ public final class JoyPages {
 				comment.content = replied == null ? content : content + " //@" + store.user(replied.userId).name + ":" + replied.content;
 				comment.addTime = System.currentTimeMillis() / 1000;
 				data.comments.put(comment.id, comment);
+				if (replied != null && replied.userId != user.id) {
+					store.addMessage(user, replied.userId, joke.id, comment.id, content, replied.content, 1);
+				}
 				return Xml.status("3", "评论成功");
 			}
 		});

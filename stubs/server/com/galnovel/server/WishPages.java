@@ -177,6 +177,7 @@ final class WishPages {
 				blessing.addTime = now();
 				wish.blessings.add(0, blessing);
 				wish.planets[planet]++;
+				store.addMessage(user, wish.userId, wish.id, blessing.id, "给你的心愿送上了祝福", wish.content, 7);
 				return blessingTags(store, Xml.status("3", "祝福已送出"), blessing);
 			}
 		});

@@ -178,6 +178,12 @@ final class XiaoZuPages {
 				}
 				Post post = post(store, topic, user.id, content, System.currentTimeMillis() / 1000);
 				post.reuserId = to == null ? 0 : to.userId;
+				// the author of the topic or of the comment answered hears of it (msg type 0)
+				int author = to == null ? topic.userId : to.userId;
+				if (author != user.id) {
+					store.addMessage(user, author, topic.id, post.id, request.get("content").trim(), to == null ? topic.title : to.content,
+							0).isReply = to == null ? 0 : 1;
+				}
 				return Xml.status("3", "评论成功");
 			}
 		});

@@ -139,6 +139,9 @@ final class XinWenPages {
 			comment.content = parent == null ? text : text + " //@" + store.user(parent.userId).name + ":" + parent.content;
 			comment.addtime = System.currentTimeMillis() / 1000;
 			store.xwComments.add(comment);
+			if (parent != null && parent.userId != user.id) {
+				store.addMessage(user, parent.userId, comment.newsId, comment.id, text, parent.content, 11);
+			}
 			return Xml.status("3", "评论成功");
 		});
 		server.page("xinwen_like", request -> mark(store, request, store.xwLikes, true));

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
+import com.galnovel.publicutils.HttpUtils;
+
 public class TestAcvitity extends Activity {
 
 	@Override
@@ -14,7 +16,7 @@ public class TestAcvitity extends Activity {
 		
 		Intent intent=new Intent();
 		intent.setClass(TestAcvitity.this,WebAcvitity.class);
-		intent.putExtra(WebAcvitity.WEBURL_TAG, "http://portal.example/webpage_jumper.php");
+		intent.putExtra(WebAcvitity.WEBURL_TAG, "http://"+HttpUtils.sDomainName+"/webpage_jumper.php");
 		startActivity(intent);
 		finish();
 	}
