@@ -176,6 +176,8 @@ public class AppStart {
 					for (int i = 0; i < args.length; i++) {
 						args[i] = method.getParameterTypes()[i] == int.class ? (Object) Integer.parseInt(call[i + 1]) : call[i + 1];
 					}
+					// the WebView calls the bridge's public methods whatever its class's access
+					method.setAccessible(true);
 					method.invoke(bridge, args);
 					return;
 				}

@@ -69,20 +69,24 @@ public class MainActivityTest {
 		assertEquals("我的评论: 星星牌代表希望", text(topic, R.id.msg_father_content));
 		Backend.until(() -> saved() == 7);
 
-		// 小红 answers 小明's topic; a pull brings it in
+		// 小红 answers 小明's topic and blesses his wish; a pull brings both in
 		Inbox.page(2, xiaohong, "talk_reply&talk_id=3&c_id=0&content=" + URLEncoder.encode("多喝水早点睡", "UTF-8"));
+		Inbox.page(2, xiaohong, "wish_zhufu&wish_id=4&zhufu_type=2");
 		main.listView.onHeaderRefresh((PullToRefreshView) main.findViewById(R.id.detail_pullview));
-		Backend.until(() -> main.listView.listItemBeans.size() == 8);
-		View reply = row(main.listView, 0);
+		Backend.until(() -> main.listView.listItemBeans.size() == 9);
+		View blessing = row(main.listView, 0);
+		assertEquals("来自心愿", text(blessing, R.id.msg_fromtip));
+		assertEquals("我的心愿: 想去看一次极光", text(blessing, R.id.msg_father_content));
+		View reply = row(main.listView, 1);
 		assertEquals("小红", text(reply, R.id.msg_fromuser_textview));
 		assertEquals("多喝水早点睡", text(reply, R.id.msg_content_textview));
 		assertEquals("我的话题: 水逆期间要注意什么", text(reply, R.id.msg_father_content));
-		Backend.until(() -> saved() == 8);
+		Backend.until(() -> saved() == 9);
 
 		// each message comes once: the next visit lists them from the phone
 		MainActivity again = open();
-		Backend.until(() -> again.listView.listItemBeans.size() == 8);
-		assertEquals("8 7 6 5 4 3 2 1", ids(again.listView));
+		Backend.until(() -> again.listView.listItemBeans.size() == 9);
+		assertEquals("9 8 7 6 5 4 3 2 1", ids(again.listView));
 	}
 
 	@Test
