@@ -172,6 +172,27 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void withoutTheNetworkSavedMessagesStillShow() {
+		MainActivity first = open();
+		Backend.until(() -> first.listView.listItemBeans.size() == 7 && saved() == 7);
+		backend.server.stop();
+		MainActivity offline = open();
+		Backend.until(() -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("7 6 5 4 3 2 1", ids(offline.listView));
+	}
+
+	@Test
+	public void inboxAsksToLogInFirst() {
+		Accounts.loggedOut();
+		android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		MsgUtils.gotoMsg(from);
+		assertEquals(LoginActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+		Accounts.login("小明", "abc123");
+		MsgUtils.gotoMsg(from);
+		assertEquals(MainActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void testScreenOpensTheInbox() {
 		TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
 		Backend.until(() -> test.listView.listItemBeans.size() == 7);

@@ -28,6 +28,7 @@ import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import com.galnovel.ad.AdUtils;
+import com.galnovel.fortunenewxinwen.XinWenActivity;
 import com.galnovel.host.Backend;
 import com.galnovel.joy.JoyDetailActivity;
 import com.galnovel.login.Accounts;
@@ -143,6 +144,14 @@ public class WebAcvitityTest {
 		assertEquals(JoyDetailActivity.class.getName(), joke.getComponent().getClassName());
 		assertEquals(2, joke.getIntExtra("onejoyid", -1));
 		assertFalse(page.isFinishing());
+
+		// the page's items open a joke or a news item
+		fortune(page).itemclick(1, 3);
+		assertEquals(3, shadowOf(page).getNextStartedActivity().getIntExtra("onejoyid", -1));
+		fortune(page).itemclick(2, 1);
+		Intent news = shadowOf(page).getNextStartedActivity();
+		assertEquals(XinWenActivity.class.getName(), news.getComponent().getClassName());
+		assertEquals(1, news.getIntExtra("onexinwenid", -1));
 
 		// a screen for the signed-in only asks to log in first
 		fortune(page).openactivity("com.galnovel.msg.MainActivity", "", "", "", "", "1", "0");
