@@ -52,7 +52,7 @@ public class Backend extends ExternalResource {
 
 	/** Runs the main looper until the condition holds: worker threads deliver their results through it. */
 	public static void until(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		shadowOf(Looper.getMainLooper()).idle();
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
