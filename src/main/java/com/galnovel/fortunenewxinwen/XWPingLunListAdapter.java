@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galnovel.publicutils.PublicUtils;
+import com.galnovel.joy.views.PingLunItemView;
 import com.galnovel.publicutils.views.PublicPopupWindow;
 import com.galnovel.publicutils.views.RoundedImageView;
 

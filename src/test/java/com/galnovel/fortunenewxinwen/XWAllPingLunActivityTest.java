@@ -28,6 +28,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.galnovel.joy.views.PingLunItemView;
 import com.galnovel.host.Backend;
 import com.galnovel.login.Accounts;
 import com.galnovel.login.utils.UserInfoUtils;
