@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galnovel.publicutils.FatherActivity;
 import com.galnovel.publicutils.HttpUtils;
+import com.galnovel.publicutils.WebProgressViewClient;
 
 public class FortuneKnowMore extends FatherActivity {
 
@@ -32,7 +33,7 @@ public class FortuneKnowMore extends FatherActivity {
         // JavaScript is enabled because the loaded page is rendered as a full web page.
         mWebView.getSettings().setJavaScriptEnabled(true);
         // Both clients get the progress bar, one for page events and one for load progress.
-        mWebView.setWebViewClient(new KnowMoreWebViewClient(this, mProgressBar));
+        mWebView.setWebViewClient(new WebProgressViewClient(this, mProgressBar));
         mWebView.setWebChromeClient(new KnowMoreProgressChromeClient(this, mProgressBar));
         // The URL is built from the shared domain with a plain http scheme.
         StringBuffer buf = new StringBuffer("http://");

@@ -1,5 +1,6 @@
 package com.galnovel.publicutils;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
@@ -9,12 +10,12 @@ import android.widget.ProgressBar;
 /**
  * 描述：网页在当前WebView中打开，开始加载时显示进度条
  */
-class WebProgressViewClient extends WebViewClient {
+public class WebProgressViewClient extends WebViewClient {
 
-	final WebPageActivity activity;
+	final Activity activity;
 	private final ProgressBar progressBar;
 
-	WebProgressViewClient(WebPageActivity aActivity, ProgressBar aProgressBar) {
+	public WebProgressViewClient(Activity aActivity, ProgressBar aProgressBar) {
 		this.activity = aActivity;
 		this.progressBar = aProgressBar;
 	}
