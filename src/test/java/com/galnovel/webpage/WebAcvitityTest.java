@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -195,7 +196,8 @@ public class WebAcvitityTest {
 		Accounts.login("小明", "abc123");
 		WebAcvitity page = open("/pages/bridge.html", "");
 		fortune(page).buyaction(1, 0);
-		Backend.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		Backend.until(() -> !progress.isShowing());
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Backend.until(() -> "javascript: buyOver(1)".equals(loaded(page)));
 		assertEquals("购买成功", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
