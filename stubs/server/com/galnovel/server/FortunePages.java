@@ -72,8 +72,16 @@ final class FortunePages {
 			}
 			return Xml.status("2", "").tag("user_money", user.money).tag("user_points", user.points)
 					.tag("is_member", user.member ? 1 : 0).tag("level_id", user.level).tag("level_name", user.levelName)
-					.tag("unread_msg", store.unread(user.id)).tag("newmission_tip", "no");
+					.tag("unread_msg", store.unread(user.id)).tag("newmission_tip", newMission(store, user) ? "yes" : "no");
 		});
+	}
+
+	/** Whether the user has a mission (a reward type) not done today. */
+	private static boolean newMission(Store store, User user) {
+		synchronized (store) {
+			return store.rewards.keySet().stream()
+					.anyMatch(type -> !store.rewarded.contains(user.id + "/" + type + "/" + java.time.LocalDate.now()));
+		}
 	}
 
 	private static StringBuilder page(String title) {

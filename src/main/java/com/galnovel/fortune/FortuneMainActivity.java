@@ -23,6 +23,7 @@ import com.galnovel.fortune.views.CePingView;
 import com.galnovel.fortune.views.GengDuoFragment;
 import com.galnovel.fortune.views.MainCallback;
 import com.galnovel.fortune.views.YunShiFragment;
+import com.galnovel.joy.JoyFragment;
 import com.galnovel.login.utils.LoginUtils;
 import com.galnovel.publicutils.ConfigBean;
 import com.galnovel.publicutils.ConfigFetchTask;
@@ -113,7 +114,9 @@ public class FortuneMainActivity extends PublicFragmentActivity implements MainC
 			findViewById(TAB_IDS[i]).setSelected(i == tab);
 		}
 		transaction.commitAllowingStateLoss();
-		if (tab == TAB_XIAOZU) {
+		if (tab == TAB_JOY) {
+			((JoyFragment) fragment(TAB_JOY)).initData();
+		} else if (tab == TAB_XIAOZU) {
 			((XiaoZuFragment) fragment(TAB_XIAOZU)).beginInit();
 		} else if (tab == TAB_GENGDUO) {
 			((GengDuoFragment) fragment(TAB_GENGDUO)).updateInfo(null);
@@ -170,6 +173,8 @@ public class FortuneMainActivity extends PublicFragmentActivity implements MainC
 		if (currentTab == TAB_CEPING && ((CePingView) findViewById(R.id.cepingview)).onKeyDown(keyCode, event)) {
 			return true;
 		}
+		// the rating dialog's "support" writes the setting too
+		onTipSettingChanged();
 		if (tipGood) {
 			showExitDialog();
 		} else if (exitLock.locked) {

@@ -3,18 +3,13 @@ package com.galnovel.jiemeng;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import android.content.Context;
 
+import com.galnovel.host.Backend;
 import com.galnovel.publicutils.PublicUtils;
 
-/**
- * Puts the app's database (res/raw/fortune) where the jiemeng code opens it, as the start's
- * fortune.util.Utils.initLocalDatabase does; fortune (and its R) is not in the build yet, so the raw
- * resource is named through this package's R, which shares the one resource table.
- */
+/** Puts the app's database (res/raw/fortune) where the jiemeng code opens it, by the start's own copy. */
 final class JieMengDb {
 	private JieMengDb() {
 	}
@@ -24,8 +19,12 @@ final class JieMengDb {
 	}
 
 	static void put(Context context) throws IOException {
+		long size;
 		try (InputStream in = context.getResources().openRawResource(R.raw.fortune)) {
-			Files.copy(in, file(context).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			size = in.readAllBytes().length;
 		}
+		file(context).delete();
+		com.galnovel.fortune.util.Utils.initLocalDatabase(context);
+		Backend.until(() -> file(context).length() == size);
 	}
 }

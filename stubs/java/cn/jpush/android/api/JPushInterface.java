@@ -1,16 +1,20 @@
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.Set;
 
-/** Stand-in for the JPush SDK: no push server here, so nothing is ever pushed; an alias is accepted. */
+/**
+ * Stand-in for the JPush SDK: no push server here, so nothing is pushed unless a test plays the server with
+ * {@link #deliver}; an alias is accepted. The actions are those the app's receiver names in the manifest.
+ */
 public class JPushInterface {
-	public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.api.REGISTRATION_ID";
-	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.api.MESSAGE_RECEIVED";
-	public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.api.NOTIFICATION_RECEIVED";
-	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.api.NOTIFICATION_OPENED";
-	public static final String ACTION_RICHPUSH_CALLBACK = "cn.jpush.android.api.RICHPUSH_CALLBACK";
+	public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
+	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+	public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+	public static final String ACTION_RICHPUSH_CALLBACK = "cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK";
 	public static final String EXTRA_TITLE = "cn.jpush.android.api.TITLE";
 	public static final String EXTRA_MESSAGE = "cn.jpush.android.api.MESSAGE";
 	public static final String EXTRA_EXTRA = "cn.jpush.android.api.EXTRA";
@@ -34,5 +38,12 @@ public class JPushInterface {
 	}
 
 	public static void reportNotificationOpened(Context context, String msgId) {
+	}
+
+	/** A custom message from the push server reaching the app, as the service hands it on: title, text, JSON extra. */
+	public static void deliver(Context context, String title, String message, String extra) {
+		Intent intent = new Intent(ACTION_MESSAGE_RECEIVED).addCategory(context.getPackageName())
+				.setPackage(context.getPackageName());
+		context.sendBroadcast(intent.putExtra(EXTRA_TITLE, title).putExtra(EXTRA_MESSAGE, message).putExtra(EXTRA_EXTRA, extra));
 	}
 }

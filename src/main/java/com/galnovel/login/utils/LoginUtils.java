@@ -117,7 +117,7 @@ public class LoginUtils {
 		if(checkLogined(parent)){
 			Intent intent = new Intent();
 			intent.setClass(parent, UserInfoActivity.class);
-			parent.startActivity(intent);
+			parent.startActivityForResult(intent, 2);// 2: 更多页(GengDuoFragment.USERINFO)等待退出登录的结果
 		}
 	}
 }
