@@ -57,6 +57,9 @@ final class FortunePages {
 			store.feedbacks.add(request.get("email") + "|" + request.get("content"));
 			return page("意见反馈").append("<p>谢谢你的反馈</p></body></html>").toString();
 		});
+		// The link the settings share: the app's download page, at the newest version's address.
+		server.page("appsharejumper", request -> page("星座运势").append("<a href=\"").append(store.updateUrl)
+				.append("\">下载星座运势</a></body></html>").toString());
 		// The parser skips the root's first child, so a throw-away element comes first.
 		server.path("/yunshi/shengxiaoyunshi.xml", request -> {
 			Xml xml = new Xml().tag("skip", "");

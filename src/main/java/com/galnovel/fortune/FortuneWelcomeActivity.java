@@ -48,6 +48,9 @@ public class FortuneWelcomeActivity extends FatherActivity {
 
 	/** 广告已显示：开始倒计时，可以跳过 */
 	void onAdShown() {
+		if (finished) {
+			return;
+		}
 		View skip = findViewById(R.id.time);
 		skip.setVisibility(View.VISIBLE);
 		skip.setOnClickListener(new SkipClickListener(this));

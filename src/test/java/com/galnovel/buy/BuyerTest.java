@@ -110,7 +110,7 @@ public class BuyerTest {
 
 	@Test
 	public void unknownItemIsReported() {
-		Buyer.getInstance().prepareBuy(activity, 9, listener);
+		Buyer.getInstance().prepareBuy(activity, 99, listener);
 		assertNull(untilAnswered());
 		assertEquals("没有这个项目", ShadowToast.getTextOfLatestToast());
 		assertNull(outcome[0]);

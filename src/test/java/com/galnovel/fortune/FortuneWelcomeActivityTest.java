@@ -78,10 +78,11 @@ public class FortuneWelcomeActivityTest {
 		FortuneWelcomeActivity welcome = welcome("yunshi");
 		assertEquals(FortuneMainActivity.class.getName(),
 				shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
-		// an ad that shows late: the countdown runs on its label, the skip button is there, the ad closes
+		// an ad that shows late starts no countdown; the countdown's ticks, the skip button and the ad's close
+		// still lead nowhere else
 		new WelcomeAdListener(welcome).onAdPresent();
 		TextView time = (TextView) welcome.findViewById(R.id.time);
-		assertEquals(View.VISIBLE, time.getVisibility());
+		assertEquals(View.GONE, time.getVisibility());
 		new CountdownTask(welcome).run();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("3秒 跳过", time.getText().toString());
@@ -89,7 +90,7 @@ public class FortuneWelcomeActivityTest {
 			new CountdownTask(welcome).run();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		time.performClick();
+		new SkipClickListener(welcome).onClick(time);
 		new WelcomeAdListener(welcome).onAdDismissed();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertNull(shadowOf(welcome).getNextStartedActivity());
