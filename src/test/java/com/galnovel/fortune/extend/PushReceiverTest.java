@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -12,13 +14,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import com.galnovel.fortune.FortuneMainActivity;
 import com.galnovel.fortune.FortuneWelcomeActivity;
 import com.galnovel.host.Backend;
 import com.galnovel.login.Accounts;
@@ -109,6 +114,15 @@ public class PushReceiverTest {
 		Notification notification = push(3, me);
 		assertEquals("msg", shadowOf(notification.contentIntent).getSavedIntent().getBundleExtra("lanchextrakey")
 				.getString("from"));
+		// with the app running, the tap opens the main screen and the messages over it
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.baseActivity = new ComponentName(app, FortuneMainActivity.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+		Intent[] taps = shadowOf(push(3, me).contentIntent).getSavedIntents();
+		assertEquals(FortuneMainActivity.class.getName(), taps[0].getComponent().getClassName());
+		assertEquals(com.galnovel.msg.MainActivity.class.getName(), taps[1].getComponent().getClassName());
+		// a horoscope push opens the main screen alone
+		assertEquals(1, shadowOf(push(101, 0).contentIntent).getSavedIntents().length);
 		MsgItemBean known = new MsgItemBean();
 		known.setId(7);
 		known.setUserId(me);

@@ -198,7 +198,7 @@ public class MainTabsTest {
 	}
 
 	@Test
-	public void signingOutFromTheProfileRefreshesTheHoroscopeAndTheMoreTab() {
+	public void signingOutAndInRefreshesTheHoroscopeAndTheMoreTab() {
 		Accounts.login("小明", "abc123");
 		int id = UserInfoUtils.sUserInfo.getUserId();
 		FortuneMainActivity main = Start.main(null).get();
@@ -218,5 +218,13 @@ public class MainTabsTest {
 		assertEquals(main.getString(R.string.gengduo_weidenglu_tip), text(more, R.id.gengduo_user_name));
 		more.findViewById(R.id.gengduo_user_name).performClick();
 		assertEquals(LoginActivity.class.getName(), started(main));
+
+		// signed in again: the login screen's broadcast reloads both
+		Accounts.login("小红", "abc123");
+		int other = UserInfoUtils.sUserInfo.getUserId();
+		app.sendBroadcast(new Intent("login_action").putExtra("type", "loginsucc"));
+		Backend.until(() -> shadowOf(page).getLastLoadedUrl().contains("&userid=" + other + "&"));
+		assertEquals("小红", text(more, R.id.gengduo_user_name));
+		assertEquals(String.valueOf(UserInfoUtils.sUserInfo.getUserMoney()), text(more, R.id.xingbi_textview));
 	}
 }
