@@ -57,6 +57,9 @@ final class FortunePages {
 			store.feedbacks.add(request.get("email") + "|" + request.get("content"));
 			return page("意见反馈").append("<p>谢谢你的反馈</p></body></html>").toString();
 		});
+		// The link the settings share: the app's download page, at the newest version's address.
+		server.page("appsharejumper", request -> page("星座运势").append("<a href=\"").append(store.updateUrl)
+				.append("\">下载星座运势</a></body></html>").toString());
 		// The parser skips the root's first child, so a throw-away element comes first.
 		server.path("/yunshi/shengxiaoyunshi.xml", request -> {
 			Xml xml = new Xml().tag("skip", "");
@@ -72,8 +75,16 @@ final class FortunePages {
 			}
 			return Xml.status("2", "").tag("user_money", user.money).tag("user_points", user.points)
 					.tag("is_member", user.member ? 1 : 0).tag("level_id", user.level).tag("level_name", user.levelName)
-					.tag("unread_msg", store.unread(user.id)).tag("newmission_tip", "no");
+					.tag("unread_msg", store.unread(user.id)).tag("newmission_tip", newMission(store, user) ? "yes" : "no");
 		});
+	}
+
+	/** Whether the user has a mission (a reward type) not done today. */
+	private static boolean newMission(Store store, User user) {
+		synchronized (store) {
+			return store.rewards.keySet().stream()
+					.anyMatch(type -> !store.rewarded.contains(user.id + "/" + type + "/" + java.time.LocalDate.now()));
+		}
 	}
 
 	private static StringBuilder page(String title) {
