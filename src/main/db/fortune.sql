@@ -26,7 +26,7 @@ INSERT INTO shengli SELECT NULL, buwei, i, CASE i % 2 WHEN 0 THEN '左' ELSE '�
 -- 姓名缘分: stroke sums 1..101.
 CREATE TABLE bihua (bianhao INTEGER, bihua TEXT, neirong BLOB);
 WITH RECURSIVE n(i) AS (SELECT 1 UNION ALL SELECT i + 1 FROM n WHERE i < 101)
-INSERT INTO bihua SELECT i, i, enc(CASE i % 3 WHEN 0 THEN '天作之合，彼此珍惜。' WHEN 1 THEN '相敬如宾，细水长流。' ELSE '多些沟通，缘分更深。' END) FROM n;
+INSERT INTO bihua SELECT i, i, enc('笔画数理' || i || '：' || CASE i % 3 WHEN 0 THEN '天作之合，彼此珍惜。' WHEN 1 THEN '相敬如宾，细水长流。' ELSE '多些沟通，缘分更深。' END) FROM n;
 
 -- 生日密码: every date, key month (not padded) and two-digit day; 8/31 comes from the string shengri831.
 CREATE TABLE shengri (bianhao INTEGER, shengri TEXT, neirong BLOB);

@@ -113,7 +113,7 @@ public class ShengXiaoTask extends LoadingDialog<String, Boolean> {
 		if (shengXiaoBean != null) {
 			activity.updateContent(shengXiaoBean);
 		} else {
-			Toast toast = Toast.makeText(activity, R.string.bihuafail,
+			Toast toast = Toast.makeText(activity, R.string.shengxiaofail,
 					Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER_VERTICAL, 1, 1);
 			toast.show();
