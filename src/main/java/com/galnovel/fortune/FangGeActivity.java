@@ -191,6 +191,7 @@ public class FangGeActivity extends FatherActivity {
         timer.schedule(tickTask, 0, periodMillis);
         controlView.setVisibility(View.GONE);
         nextNumber = 1;
+        elapsedTime = 0L;
         // Set before notifying so getView shows the numbers instead of blanks.
         playing = true;
         shuffleNumbers();
