@@ -86,6 +86,9 @@ public class General1ActivityTest {
 		assertEquals(View.VISIBLE, list.findViewById(R.id.jiemenglistview).getVisibility());
 		assertEquals(View.GONE, list.findViewById(R.id.jiemengview).getVisibility());
 
+		keywords.getAdapter().getView(271, null, keywords).performClick();
+		Backend.until(() -> content.getText().toString().startsWith("【梦见港口、码头】\n\n梦见港口、码头，"));
+
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(Utils.DATABASEFILENAME1, null, SQLiteDatabase.OPEN_READONLY);
 		for (int i = 0; i < keywords.getAdapter().getCount(); i++) {
 			TextView label = (TextView) keywords.getAdapter().getView(i, null, keywords).findViewById(R.id.textview);
