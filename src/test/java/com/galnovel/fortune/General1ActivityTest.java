@@ -49,7 +49,7 @@ public class General1ActivityTest {
 	public void aNumberNotOfFourDigitsIsAskedAgain() {
 		General1Activity phone = phone();
 		phone.findViewById(R.id.confirm).performClick();
-		assertEquals("请输入至少四位数字", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入手机号码的后四位", ShadowToast.getTextOfLatestToast());
 		((EditText) phone.findViewById(R.id.keyword)).setText("13812345678");
 		phone.findViewById(R.id.confirm).performClick();
 		assertEquals(phone.getString(R.string.zuihousiwei), ShadowToast.getTextOfLatestToast());

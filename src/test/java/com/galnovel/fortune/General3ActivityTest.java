@@ -71,7 +71,7 @@ public class General3ActivityTest {
 	@Test
 	public void nothingChosenAsksForAChoice() {
 		general3(0).findViewById(R.id.begin).performClick();
-		assertEquals("你的生肖", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择你的生肖", ShadowToast.getTextOfLatestToast());
 		general3(5).findViewById(R.id.begin).performClick();
 		assertEquals("请选择星座", ShadowToast.getTextOfLatestToast());
 	}

@@ -120,10 +120,10 @@ public class SuanMingMoreActivityTest {
 	public void eachChoiceIsAskedForAndKeptPerCalculator() {
 		General2Activity match = general2(9, 5);
 		match.findViewById(R.id.begin).performClick();
-		assertEquals("你的星座", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择你的星座", ShadowToast.getTextOfLatestToast());
 		choose((ChooserPanel) match.findViewById(R.id.item1), 3);
 		match.findViewById(R.id.begin).performClick();
-		assertEquals("Ta的星座", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择Ta的星座", ShadowToast.getTextOfLatestToast());
 		choose((ChooserPanel) match.findViewById(R.id.item2), 4);
 
 		General2Activity again = general2(9, 5);
