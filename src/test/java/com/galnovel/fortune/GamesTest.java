@@ -85,6 +85,7 @@ public class GamesTest {
 		game.findViewById(R.id.control_view).performClick();
 		Backend.until(() -> !shown.equals(Calculators.text(game, R.id.shijian)));
 		assertEquals("用时：1s", Calculators.text(game, R.id.shijian));
+		finish(game, positions(game), 1, 1);
 	}
 
 	@Test
