@@ -66,6 +66,8 @@ public class GamesTest {
 		assertEquals(time, PreferenceManager.getDefaultSharedPreferences(game).getLong("zci", 0));
 		assertEquals(" ", cell(game, 0));
 		assertEquals(View.VISIBLE, game.findViewById(R.id.control_view).getVisibility());
+		closes(game, R.id.jieshao);
+		closes(game, R.id.shuerte);
 	}
 
 	@Test
@@ -119,6 +121,16 @@ public class GamesTest {
 		assertTrue(trick.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(View.VISIBLE, grid.getVisibility());
 		assertEquals("开始", begin.getText().toString());
+		closes(trick, R.id.jieshao);
+	}
+
+	/** The view opens a dialog that its button closes. */
+	private static void closes(android.app.Activity activity, int view) {
+		activity.findViewById(view).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(R.id.queding).performClick();
+		assertFalse(dialog.isShowing());
 	}
 
 	private static String cell(FangGeActivity game, int position) {

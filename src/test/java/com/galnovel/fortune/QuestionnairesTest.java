@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -29,6 +30,8 @@ public class QuestionnairesTest {
 	@Test
 	public void theEnneagramShowsTheTypeTickedMost() {
 		JiuXingActivity test = Robolectric.buildActivity(JiuXingActivity.class).setup().get();
+		page(test, 1, R.id.rumeng_layout, R.id.rumenglist, R.array.rumengneirongs);
+		page(test, 2, R.id.zhidao_layout, R.id.zhidaolist, R.array.zhidaoneirongs);
 		row(test, R.id.mululist, 0).performClick();
 		assertEquals(View.VISIBLE, test.findViewById(R.id.ceshilayout).getVisibility());
 		assertEquals("2.我不想成为一个喜欢批评的人，但很难做到。", label(row(test, R.id.ceshilist, 1), R.id.textview));
@@ -64,6 +67,8 @@ public class QuestionnairesTest {
 	@Test
 	public void theTemperamentTestScoresEachGroup() {
 		QiZhiActivity test = Calculators.open(QiZhiActivity.class, Calculators.hub(1));
+		page(test, 1, R.id.rumeng_layout, R.id.rumenglist, R.array.qizhi_rumeng);
+		page(test, 2, R.id.leixing_layout, R.id.leixinglist, R.array.qizhi_leixing);
 		row(test, R.id.mululist, 0).performClick();
 		assertEquals(View.VISIBLE, test.findViewById(R.id.ceshilayout).getVisibility());
 		answer(test, 1, R.id.item01RadioButton);
@@ -104,6 +109,7 @@ public class QuestionnairesTest {
 	@Test
 	public void theFingerprintReadingFollowsTheFiveFingers() {
 		ZhiWenActivity test = Calculators.open(ZhiWenActivity.class, Calculators.hub(0));
+		page(test, 1, R.id.rumeng_layout, R.id.rumenglist, R.array.zhiwen_rumeng);
 		row(test, R.id.mululist, 0).performClick();
 		assertEquals(View.VISIBLE, test.findViewById(R.id.ceshilayout).getVisibility());
 		String[] readings = test.getResources().getStringArray(R.array.zhiwen_daan);
@@ -122,6 +128,16 @@ public class QuestionnairesTest {
 		test.findViewById(R.id.tijiaotextview).performClick();
 		assertEquals("请选择每根手指的指纹", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, test.findViewById(R.id.jieguo_layout).getVisibility());
+	}
+
+	/** A menu row opens a page that shows its texts, and back returns to the menu. */
+	private static void page(Activity test, int menuRow, int layout, int list, int texts) {
+		row(test, R.id.mululist, menuRow).performClick();
+		assertEquals(View.VISIBLE, test.findViewById(layout).getVisibility());
+		assertEquals(View.GONE, test.findViewById(R.id.mulu_layout).getVisibility());
+		assertEquals(test.getResources().getStringArray(texts)[0], label(row(test, list, 0), R.id.textview_content));
+		assertTrue(test.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(View.VISIBLE, test.findViewById(R.id.mulu_layout).getVisibility());
 	}
 
 	private static View row(Activity activity, int list, int position) {
