@@ -26,7 +26,7 @@ INSERT INTO shengli SELECT NULL, buwei, i, CASE i % 2 WHEN 0 THEN '左' ELSE '�
 -- 姓名缘分: stroke sums 1..101.
 CREATE TABLE bihua (bianhao INTEGER, bihua TEXT, neirong BLOB);
 WITH RECURSIVE n(i) AS (SELECT 1 UNION ALL SELECT i + 1 FROM n WHERE i < 101)
-INSERT INTO bihua SELECT i, i, enc(CASE i % 3 WHEN 0 THEN '天作之合，彼此珍惜。' WHEN 1 THEN '相敬如宾，细水长流。' ELSE '多些沟通，缘分更深。' END) FROM n;
+INSERT INTO bihua SELECT i, i, enc('笔画数理' || i || '：' || CASE i % 3 WHEN 0 THEN '天作之合，彼此珍惜。' WHEN 1 THEN '相敬如宾，细水长流。' ELSE '多些沟通，缘分更深。' END) FROM n;
 
 -- 生日密码: every date, key month (not padded) and two-digit day; 8/31 comes from the string shengri831.
 CREATE TABLE shengri (bianhao INTEGER, shengri TEXT, neirong BLOB);
@@ -87,7 +87,7 @@ WITH k(title) AS (VALUES
 ('豺狼'), ('天鹅'), ('玫瑰花'), ('忏悔、苦行'), ('供品、祭品'), ('牺牲、献身、祭品'), ('朝圣、巡礼'), ('祈祷'), ('仙女'), ('神'),
 ('恶魔'), ('鬼、鬼怪'), ('阴间'), ('死人'), ('天使'), ('女神'), ('幽灵'), ('巫婆'), ('投胎转世'), ('祭神'), ('房子、高楼'),
 ('铁路'), ('田地、稻谷、收割'), ('学校、教室'), ('水池、洗澡'), ('城市、乡村'), ('桥'), ('路、同行'), ('戏剧、剧院'), ('寺庙'),
-('陵园、墓地、公墓'), ('断头台、绞架'), ('梦见港口、码头'), ('宫殿、城堡'), ('庭院、院子'), ('塔'), ('公园'), ('海'), ('江河'), ('火'),
+('陵园、墓地、公墓'), ('断头台、绞架'), ('港口、码头'), ('宫殿、城堡'), ('庭院、院子'), ('塔'), ('公园'), ('海'), ('江河'), ('火'),
 ('喷泉泉水'), ('山'), ('水'), ('雨'), ('悬崖'), ('水灾'), ('森林'), ('彩虹'), ('风'), ('雷'), ('月亮'), ('飞蝶 宇宙'),
 ('露霜'), ('泥土'), ('太阳'), ('天空'), ('星星'), ('雪'), ('岩石'), ('云'), ('水库'), ('海洋'), ('冰'), ('闪电'))
 INSERT INTO jiemeng (title, hanyi) SELECT title, enc('梦见' || title || '，预示近期心情愉快，好事将近。') FROM k;
