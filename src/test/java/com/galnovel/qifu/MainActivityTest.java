@@ -120,38 +120,36 @@ public class MainActivityTest {
 		GCListView list = plaza(main);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.qifu_gc_layout).getVisibility());
 		// The week's brightest public lamps: for ever, 36 of 48 hours, 20 of 120; not the older one nor the private one.
-		Backend.until(() -> list.listItemBeans.size() == 3);
-		assertEquals(List.of(4, 1, 2), ids(list.listItemBeans));
+		Backend.until(() -> List.of(4, 1, 2).equals(ids(list.listItemBeans)));
 		assertEquals("周最亮", text(fragment(main, R.id.fragment_gc), R.id.deng_order_text));
 
 		choose(main, R.id.deng_type, 3);
 		assertEquals("健康灯", text(fragment(main, R.id.fragment_gc), R.id.deng_type_text));
-		Backend.until(() -> list.listItemBeans.size() == 1);
-		assertEquals(1, list.listItemBeans.get(0).id);
+		Backend.until(() -> List.of(1).equals(ids(list.listItemBeans)));
 		choose(main, R.id.deng_type, 0);
 		choose(main, R.id.deng_order, 3);
-		Backend.until(() -> list.listItemBeans.size() == 4);
-		assertEquals(List.of(4, 1, 2, 3), ids(list.listItemBeans));
+		// Each choice sends its own request: wait for the last one's list.
+		Backend.until(() -> List.of(4, 1, 2, 3).equals(ids(list.listItemBeans)));
 
 		// Support another's lamp once; one's own lamp is refused without asking the backend.
 		ListView rows = (ListView) list.findViewById(R.id.detail_listview);
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.jiachi).performClick();
-		Backend.until(() -> list.listItemBeans.get(0).jiaChiNum == 1);
-		assertEquals("加持成功", ShadowToast.getTextOfLatestToast());
+		Backend.until(() -> "加持成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, list.listItemBeans.get(0).jiaChiNum);
 		assertEquals("1加持,0祝福", text(rows.getAdapter().getView(0, null, rows), R.id.jiachi_zhifu_tip));
 		Backend.until(() -> list.recordedActions.contains("4--1"));
 		assertEquals(500, list.recordedActions.size());
-		rows.getAdapter().getView(0, null, rows).findViewById(R.id.jiachi).performClick();
+		// By id: a late reply may have reordered the rows meanwhile.
+		rows.getAdapter().getView(ids(list.listItemBeans).indexOf(4), null, rows).findViewById(R.id.jiachi).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("你已经加持过了", ShadowToast.getTextOfLatestToast());
-		rows.getAdapter().getView(1, null, rows).findViewById(R.id.qifu).performClick();
+		rows.getAdapter().getView(ids(list.listItemBeans).indexOf(1), null, rows).findViewById(R.id.qifu).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("不能为自己的灯祈福", ShadowToast.getTextOfLatestToast());
 
 		// Sorted by the week's supports, the supported lamp alone; the next page has no more.
 		choose(main, R.id.deng_order, 5);
-		Backend.until(() -> list.listItemBeans.size() == 1);
-		assertEquals(4, list.listItemBeans.get(0).id);
+		Backend.until(() -> List.of(4).equals(ids(list.listItemBeans)));
 		list.onFooterRefresh(null);
 		Backend.until(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, list.listItemBeans.size());
