@@ -43,7 +43,7 @@ final class FortunePages {
 			String[][] calculators = { { "General2Activity", "0", "求签" }, { "General2Activity", "5", "星座配对" },
 					{ "General2Activity", "3", "生日密码" }, { "General1Activity", "1", "手机号码" }, { "JieMengActivity", "0", "周公解梦" },
 					{ "JiuXingActivity", "0", "九型人格" }, { "QiZhiActivity", "0", "气质测试" }, { "FangGeActivity", "0", "舒尔特方格" },
-					{ "DuXinShuActivity", "0", "读心术" }, { "SuanMingMoreActivity", "0", "更多玩法" } };
+					{ "DuXinShuActivity", "0", "读心术" }, { "General3Activity", "0", "生肖运势" }, { "SuanMingMoreActivity", "0", "更多玩法" } };
 			for (String[] c : calculators) {
 				html.append(link("fortune.openactivitywithint('com.galnovel.fortune." + c[0] + "','type'," + c[1]
 						+ ",'',0,'0','0')", c[2]));
