@@ -126,9 +126,10 @@ public class MainActivityTest {
 		choose(main, R.id.deng_type, 3);
 		assertEquals("健康灯", text(fragment(main, R.id.fragment_gc), R.id.deng_type_text));
 		Backend.until(() -> List.of(1).equals(ids(list.listItemBeans)));
+		// Each choice sends its own request: wait for its list before the next choice.
 		choose(main, R.id.deng_type, 0);
+		Backend.until(() -> List.of(4, 1, 2).equals(ids(list.listItemBeans)));
 		choose(main, R.id.deng_order, 3);
-		// Each choice sends its own request: wait for the last one's list.
 		Backend.until(() -> List.of(4, 1, 2, 3).equals(ids(list.listItemBeans)));
 
 		// Support another's lamp once; one's own lamp is refused without asking the backend.
