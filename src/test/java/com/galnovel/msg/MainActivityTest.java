@@ -177,7 +177,9 @@ public class MainActivityTest {
 		Backend.until(() -> first.listView.listItemBeans.size() == 7 && saved() == 7);
 		backend.server.stop();
 		MainActivity offline = open();
-		Backend.until(() -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		// A failure toast may come from an earlier screen's request: wait for this list too.
+		Backend.until(() -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast())
+				&& offline.listView.listItemBeans.size() == 7);
 		assertEquals("7 6 5 4 3 2 1", ids(offline.listView));
 	}
 
