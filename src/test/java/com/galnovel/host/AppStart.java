@@ -6,8 +6,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -25,8 +28,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -40,14 +49,16 @@ import com.galnovel.server.FortuneServer;
  * <pre>
  * mvn test -Dtest=AppStart [-Dstart=&lt;activity class&gt;] [-Dextras=key=value,...] [-Dsteps=step;step...]
  * </pre>
- * Steps: click:&lt;id&gt;, type:&lt;id&gt;=&lt;text&gt;, item:&lt;list id&gt;=&lt;position&gt;, back, wait:&lt;ms&gt;,
- * js:&lt;bridge method&gt;,&lt;args&gt;. "{host}" in extras and arguments stands for the server's host:port.
+ * Steps: click:&lt;id&gt;, type:&lt;id&gt;=&lt;text&gt;, item:&lt;list id&gt;=&lt;position&gt;, tap:&lt;text&gt;, hold:&lt;text&gt;,
+ * drag:&lt;x1&gt;,&lt;y1&gt;,&lt;x2&gt;,&lt;y2&gt;, back, wait:&lt;ms&gt;, js:&lt;bridge method&gt;,&lt;args&gt;. "{host}" in extras and
+ * arguments stands for the server's host:port. It runs on a phone-sized screen, 360x640 dp.
  * After the launch and each step it prints the foreground activity and its visible texts and saves
  * target/screens/NN-&lt;activity&gt;.png. A step that cannot be played fails the run.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class AppStart {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	/** For each activity above the first, the intent that asked it for a result, or null. */
@@ -111,7 +122,20 @@ public class AppStart {
 	@SuppressWarnings("unchecked")
 	private void open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (below != null) {
+			below.pause();
+		}
 		stack.add(Robolectric.buildActivity(type, intent).setup());
+		if (below != null) {
+			below.stop();
+			if (below.get().isFinishing()) {
+				int index = stack.indexOf(below);
+				below.destroy();
+				stack.remove(index);
+				requests.remove(Math.max(0, index - 1));
+			}
+		}
 		settle();
 	}
 
@@ -131,11 +155,20 @@ public class AppStart {
 			find(argument).performClick();
 			break;
 		case "type":
-			((EditText) find(argument.substring(0, argument.indexOf('=')))).setText(argument.substring(argument.indexOf('=') + 1));
+			EditText field = (EditText) find(argument.substring(0, argument.indexOf('=')));
+			field.requestFocus();
+			field.setText(argument.substring(argument.indexOf('=') + 1));
 			break;
 		case "item":
 			AdapterView<?> list = (AdapterView<?>) find(argument.substring(0, argument.indexOf('=')));
 			int position = Integer.parseInt(argument.substring(argument.indexOf('=') + 1));
+			if (position >= list.getCount()) {
+				throw new AssertionError("'" + argument + "': the list has " + list.getCount() + " rows");
+			}
+			if (list.getChildAt(position - list.getFirstVisiblePosition()) == null) {
+				list.setSelection(position);
+				settle();
+			}
 			View row = list.getChildAt(position - list.getFirstVisiblePosition());
 			if (row != null && row.hasOnClickListeners()) {
 				row.performClick();
@@ -143,13 +176,40 @@ public class AppStart {
 				list.performItemClick(row, position, list.getAdapter().getItemId(position));
 			}
 			break;
+		case "tap":
+		case "hold":
+			View view = shown(v -> v instanceof TextView && argument.equals(((TextView) v).getText().toString()),
+					"text '" + argument + "'");
+			view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+			settle();
+			int[] at = new int[2];
+			view.getLocationInWindow(at);
+			float x = at[0] + view.getWidth() / 2f;
+			float y = at[1] + view.getHeight() / 2f;
+			touch(view.getRootView(), x, y, x, y, kind.equals("hold")
+					? ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout() : 50);
+			break;
+		case "drag":
+			String[] points = argument.split(",");
+			touch(foreground().getWindow().getDecorView(), Float.parseFloat(points[0]), Float.parseFloat(points[1]),
+					Float.parseFloat(points[2]), Float.parseFloat(points[3]), 50);
+			break;
 		case "back":
-			foreground().onBackPressed();
+			List<View> roots = roots();
+			View top = foreground().getWindow().getDecorView();
+			for (View root : roots) {
+				if (root.isShown()) {
+					top = root;
+				}
+			}
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			break;
 		case "wait":
 			long end = System.currentTimeMillis() + Long.parseLong(argument);
 			while (System.currentTimeMillis() < end) {
 				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 				settle();
 			}
 			break;
@@ -162,13 +222,33 @@ public class AppStart {
 		settle();
 	}
 
+	/**
+	 * A finger on the window of the root: down at (x, y), held for the given time, moved to (toX, toY) and
+	 * lifted there; the main looper's clock moves with it, so taps, long presses and flings answer.
+	 */
+	private void touch(View root, float x, float y, float toX, float toY, long holdMillis) throws ClassNotFoundException {
+		long down = SystemClock.uptimeMillis();
+		dispatch(root, down, MotionEvent.ACTION_DOWN, x, y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+		for (int i = 1; (x != toX || y != toY) && i <= 10; i++) {
+			dispatch(root, down, MotionEvent.ACTION_MOVE, x + (toX - x) * i / 10, y + (toY - y) * i / 10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		dispatch(root, down, MotionEvent.ACTION_UP, toX, toY);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 50));
+	}
+
+	private static void dispatch(View root, long down, int action, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+		event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+		root.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
 	/** Calls the page's JS bridge as a link of the page would. */
 	private void bridge(String[] call) throws Exception {
-		WebView webView = first(foreground().getWindow().getDecorView(), WebView.class);
-		if (webView == null) {
-			throw new AssertionError("no web page on " + foreground().getClass().getName());
-		}
-		for (String name : new String[] { "android", "jsInterface", "fortune" }) {
+		WebView webView = (WebView) shown(view -> view instanceof WebView, "web page");
+		for (String name : new String[] { "android", "jsInterface", "fortune", "duiba_app" }) {
 			Object bridge = shadowOf(webView).getJavascriptInterface(name);
 			for (Method method : bridge == null ? new Method[0] : bridge.getClass().getMethods()) {
 				if (method.getName().equals(call[0]) && method.getParameterCount() == call.length - 1) {
@@ -202,11 +282,13 @@ public class AppStart {
 			ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
 			Intent request = requests.remove(requests.size() - 1);
 			ShadowActivity shadow = shadowOf(done.get());
-			done.pause().stop().destroy();
+			done.pause();
+			stack.get(stack.size() - 1).restart();
 			if (request != null) {
 				shadowOf(foreground()).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
 			}
 			stack.get(stack.size() - 1).resume();
+			done.stop().destroy();
 			settle();
 		}
 	}
@@ -214,14 +296,35 @@ public class AppStart {
 	private View find(String idName) {
 		int id = RuntimeEnvironment.getApplication().getResources()
 				.getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+		return shown(view -> id != 0 && view.getId() == id, "view '" + idName + "'");
+	}
+
+	/** The first shown view that matches, in the window opened last first. */
+	private View shown(Predicate<View> match, String what) {
 		List<View> roots = roots();
-		for (int i = roots.size() - 1; id != 0 && i >= 0; i--) {
-			View view = roots.get(i).findViewById(id);
-			if (view != null && view.isShown()) {
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			View view = shown(roots.get(i), match);
+			if (view != null) {
 				return view;
 			}
 		}
-		throw new AssertionError("no view '" + idName + "' on " + foreground().getClass().getName());
+		throw new AssertionError("no shown " + what + " on " + foreground().getClass().getName());
+	}
+
+	private static View shown(View view, Predicate<View> match) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (match.test(view)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = shown(((ViewGroup) view).getChildAt(i), match);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The foreground activity's window, then the dialogs and pop-ups it opened. */
@@ -293,20 +396,5 @@ public class AppStart {
 				collect(((ViewGroup) view).getChildAt(i), texts);
 			}
 		}
-	}
-
-	private static <T extends View> T first(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = first(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
