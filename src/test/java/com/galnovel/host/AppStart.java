@@ -210,6 +210,7 @@ public class AppStart {
 			while (System.currentTimeMillis() < end) {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				frame();
 				settle();
 			}
 			break;
@@ -364,11 +365,25 @@ public class AppStart {
 			ShadowToast.reset();
 		}
 		System.out.println("[" + step + "] " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : "") + texts);
-		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = frame();
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir,
+				String.format("%02d-%s.png", shot++, activity.getClass().getSimpleName())))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/**
+	 * Draws the foreground window and the windows over it, as the screen shows them; drawing also moves on
+	 * the views' scroll animations (a pager settling on its page), which Robolectric never draws by itself.
+	 */
+	private Bitmap frame() {
+		View decor = foreground().getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(Color.WHITE);
-		for (View root : roots) {
+		for (View root : roots()) {
 			if (root.isShown()) {
 				canvas.save();
 				canvas.translate((decor.getWidth() - root.getWidth()) / 2f, root == decor ? 0 : (decor.getHeight() - root.getHeight()) / 2f);
@@ -376,12 +391,7 @@ public class AppStart {
 				canvas.restore();
 			}
 		}
-		File dir = new File("target/screens");
-		dir.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(dir,
-				String.format("%02d-%s.png", shot++, activity.getClass().getSimpleName())))) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		return bitmap;
 	}
 
 	private static void collect(View view, StringBuilder texts) {
