@@ -15,7 +15,7 @@ final class FortunePages {
 	static void register(FortuneServer server) {
 		Store store = server.store;
 		// The day's fortune of the chosen sign; its links pick another sign (-6), open a joke, a news item or
-		// a test (1, 2, 3), hand a tab to the main screen (-1, -2, -3, -5) and recommend a calculator.
+		// a test (1, 2, 3), hand a tab to the main screen (-1, -2, -3, -5) and recommend the calculator hub and the modules.
 		server.path("/yunshi_jumper.php", request -> {
 			int sign = Math.floorMod(request.getInt("xingzuoid"), SIGNS.length);
 			StringBuilder html = page(SIGNS[sign] + "今日运势").append("<p id=\"yunshi\">")
@@ -28,8 +28,14 @@ final class FortunePages {
 					.append(link("fortune.itemclick(2,1)", "星闻")).append(link("fortune.itemclick(3,1)", "心理测试"))
 					.append(link("fortune.itemclick(-1,0)", "更多测评")).append(link("fortune.itemclick(-2,0)", "笑话"))
 					.append(link("fortune.itemclick(-3,0)", "话题")).append(link("fortune.itemclick(-5,0)", "我的"))
-					.append(link("fortune.tuijianclick('com.galnovel.fortune.SuanMingMoreActivity','')", "更多玩法"))
-					.append("</p>");
+					.append(link("fortune.tuijianclick('com.galnovel.fortune.SuanMingMoreActivity','')", "更多玩法"));
+			String[][] modules = { { "qifu.MainActivity", "祈福灯" }, { "wish.MainActivity", "心愿墙" },
+					{ "zyytarot.TartorMainActivity", "塔罗牌" }, { "jiemeng.MainActivity", "周公解梦" },
+					{ "fortunenewxinwen.MainActivity", "星座资讯" }, { "adbyzyy.MainActivity", "精品推荐" } };
+			for (String[] module : modules) {
+				html.append(link("fortune.tuijianclick('com.galnovel." + module[0] + "','" + module[1] + "')", module[1]));
+			}
+			html.append("</p>");
 			return html.append("</body></html>").toString();
 		});
 		// type 2: the evaluations, opening the calculators; type 14: the feedback form.

@@ -97,6 +97,14 @@ public class MainTabsTest {
 		assertTrue(started(main).startsWith("com.galnovel.fortunepsy."));
 		Start.js(page, html, "fortune.tuijianclick('com.galnovel.fortune.SuanMingMoreActivity','')");
 		assertEquals(SuanMingMoreActivity.class.getName(), started(main));
+		// the modules the app opens only from a recommendation
+		String[][] modules = { { "qifu.MainActivity", "祈福灯" }, { "wish.MainActivity", "心愿墙" },
+				{ "zyytarot.TartorMainActivity", "塔罗牌" }, { "jiemeng.MainActivity", "周公解梦" },
+				{ "fortunenewxinwen.MainActivity", "星座资讯" }, { "adbyzyy.MainActivity", "精品推荐" } };
+		for (String[] module : modules) {
+			Start.js(page, html, "fortune.tuijianclick('com.galnovel." + module[0] + "','" + module[1] + "')");
+			assertEquals("com.galnovel." + module[0], started(main));
+		}
 
 		// the links handed to the main screen switch its tabs
 		int[][] links = { { -1, CEPING }, { -2, JOY }, { -3, XIAOZU }, { -5, GENGDUO } };
