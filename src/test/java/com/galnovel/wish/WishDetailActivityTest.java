@@ -229,7 +229,7 @@ public class WishDetailActivityTest {
 		long expiry = detail.wishItem.expireTime;
 		assertEquals(View.VISIBLE, header(detail).findViewById(R.id.detail_expiretimetip).getVisibility());
 		header(detail).findViewById(R.id.detail_button).performClick();
-		assertEquals("初级心愿续挂3天需要300金币，确定吗？",
+		assertEquals("初级心愿续挂3天需要300星币，确定吗？",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 		confirm();
 		Backend.until(() -> detail.wishItem.expireTime != expiry);

@@ -130,10 +130,10 @@ public class WishWallTest {
 		ActivityController<WishAddActivity> add = Robolectric.buildActivity(WishAddActivity.class, request.intent).setup();
 
 		add.get().findViewById(R.id.wish_junior_button).performClick();
-		assertEquals("初级心愿：300金币，挂在心愿墙上3天", ((TextView) add.get().findViewById(R.id.level_shuoming)).getText().toString());
+		assertEquals("初级心愿：300星币，挂在心愿墙上3天", ((TextView) add.get().findViewById(R.id.level_shuoming)).getText().toString());
 		type(add.get(), R.id.wish_content, "考上理想的大学");
 		add.get().findViewById(R.id.action_button).performClick();
-		assertEquals("许下初级心愿需要300金币，确定吗？", dialogText());
+		assertEquals("许下初级心愿需要300星币，确定吗？", dialogText());
 		confirm();
 		Backend.until(add.get()::isFinishing);
 		assertEquals("许愿成功", ShadowToast.getTextOfLatestToast());
