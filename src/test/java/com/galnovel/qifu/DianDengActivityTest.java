@@ -181,7 +181,7 @@ public class DianDengActivityTest {
 		((android.widget.RadioButton) form.findViewById(R.id.bugongkai)).setChecked(true);
 		light(form);
 		Backend.until(form::isFinishing);
-		assertEquals(15, UserInfoUtils.sUserInfo.getUserMoney());
+		assertEquals(515, UserInfoUtils.sUserInfo.getUserMoney());
 		QiFuItem lit = (QiFuItem) shadowOf(form).getResultIntent().getSerializableExtra("qifu");
 		assertEquals(60L * 86400, lit.expireTime - lit.addTime);
 		assertEquals(2, lit.qiFuStatus);

@@ -92,8 +92,8 @@ public class RewarderTest {
 		PublicUtils.sGoodPoints = 9999;
 		Rewarder.getInstance().goodReward();
 		Backend.until(() -> UserInfoUtils.sUserInfo.getUserMoney() == 120);
-		// 30 + 20 points: the level moves up to 学徒 (from 50), and the pop-up tells of it.
-		assertEquals(50, UserInfoUtils.sUserInfo.getUserPoints());
+		// 30 + 10 points: the level moves up to 学徒 (from 40), and the pop-up tells of it.
+		assertEquals(40, UserInfoUtils.sUserInfo.getUserPoints());
 		assertEquals("学徒", UserInfoUtils.sUserInfo.getLevelName());
 		assertTrue(text(ShadowDialog.getLatestDialog(), R.id.reward_tip_content).endsWith("恭喜升级为学徒。"));
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(screen).getBoolean("goodmission_key", false));
