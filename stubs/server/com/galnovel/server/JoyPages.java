@@ -222,6 +222,21 @@ public final class JoyPages {
 		});
 		server.page("stalk_fav", request -> favourite(store, request, true));
 		server.page("stalk_favdel", request -> favourite(store, request, false));
+		// The old version's favourites file, moved up once: the joke ids in it become the user's favourites; 2: done.
+		server.page("stalk_fav_foroldos", request -> {
+			User user = AccountPages.signed(store, request);
+			if (user == null) {
+				return Xml.status("1", "请重新登录");
+			}
+			synchronized (store) {
+				for (String id : request.get("content").split("\\D+")) {
+					if (!id.isEmpty() && data.jokes.containsKey(Integer.valueOf(id))) {
+						data.favourites.add(user.id + "/" + id);
+					}
+				}
+			}
+			return Xml.status("2", "");
+		});
 	}
 
 	/** 3: done; 4: it already was so; 2: no such joke. */

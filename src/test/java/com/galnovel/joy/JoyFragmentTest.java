@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashSet;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,6 +27,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galnovel.fortune.FortuneMainActivity;
+import com.galnovel.fortune.Start;
 import com.galnovel.host.Backend;
 import com.galnovel.joy.beans.JoyItemBean;
 import com.galnovel.joy.views.JoyListView;
@@ -148,6 +155,20 @@ public class JoyFragmentTest {
 		JoyListView commented = page(test, R.id.wode_viewpager, favourites);
 		Backend.until(() -> commented.listItemBeans.size() == 2);
 		assertEquals("3,1,", ids(commented));
+	}
+
+	@Test
+	public void theOldVersionsFavouritesMoveUpOnceWhenTheTabShows() throws Exception {
+		Accounts.login("小明", "abc123");
+		File old = new File(PublicUtils.getFilePath(RuntimeEnvironment.getApplication(), "databasesm"), "fortunejoysc.txt");
+		Files.write(old.toPath(), "5#7#99".getBytes(StandardCharsets.UTF_8));
+		FortuneMainActivity main = Start.main(null).get();
+		Start.show(main, 2);
+		Backend.until(() -> !old.exists());
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("oldosshoucang", false));
+		// Joke 99 is none of the backend's.
+		List<String> mine = backend.server.store.joy.favourites.stream().filter(f -> f.startsWith("1/")).collect(Collectors.toList());
+		assertEquals(List.of("1/5", "1/7"), mine);
 	}
 
 	@Test
