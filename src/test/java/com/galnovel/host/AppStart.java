@@ -8,7 +8,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -37,6 +40,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -328,7 +332,7 @@ public class AppStart {
 		return null;
 	}
 
-	/** The foreground activity's window, then the dialogs and pop-ups it opened. */
+	/** The foreground activity's window, then the dialogs and pop-ups over it, in the order they opened. */
 	@SuppressWarnings("unchecked")
 	private List<View> roots() {
 		try {
@@ -337,12 +341,17 @@ public class AppStart {
 			views.setAccessible(true);
 			List<View> all = (List<View>) views.get(global.getMethod("getInstance").invoke(null));
 			View decor = foreground().getWindow().getDecorView();
-			int from = stack.size() > 1 ? all.indexOf(stack.get(stack.size() - 2).get().getWindow().getDecorView()) + 1 : 0;
+			// A dialog's window belongs to the activity's token, a pop-up's to the window it opened from.
+			Set<Object> owners = new HashSet<>();
+			owners.add(ReflectionHelpers.getField(foreground().getWindow(), "mAppToken"));
+			owners.add(decor.getWindowToken());
+			owners.remove(null);
 			List<View> roots = new ArrayList<>();
 			roots.add(decor);
-			for (View view : all.subList(Math.max(0, from), all.size())) {
-				if (view != decor) {
+			for (View view : all) {
+				if (view != decor && owners.contains(((WindowManager.LayoutParams) view.getLayoutParams()).token)) {
 					roots.add(view);
+					owners.add(view.getWindowToken());
 				}
 			}
 			return roots;
