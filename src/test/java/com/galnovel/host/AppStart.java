@@ -231,7 +231,7 @@ public class AppStart {
 	 * A finger on the window of the root: down at (x, y), held for the given time, moved to (toX, toY) and
 	 * lifted there; the main looper's clock moves with it, so taps, long presses and flings answer.
 	 */
-	private void touch(View root, float x, float y, float toX, float toY, long holdMillis) throws ClassNotFoundException {
+	private void touch(View root, float x, float y, float toX, float toY, long holdMillis) {
 		long down = SystemClock.uptimeMillis();
 		dispatch(root, down, MotionEvent.ACTION_DOWN, x, y);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
