@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.HashSet;
 
@@ -93,14 +92,6 @@ public class XWAllPingLunActivityTest {
 		}
 	}
 
-	private String page(String query) {
-		try {
-			return backend.page(query);
-		} catch (IOException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	/** The backend's status for a request of XinWenUtils that answers through a handler. */
 	private static String status(java.util.function.Consumer<Handler> request) {
 		String[] status = new String[1];
@@ -126,7 +117,7 @@ public class XWAllPingLunActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, row(comments, 1).findViewById(R.id.pinglun_zan_addtip).getVisibility());
 		// The like reaches the backend before the reload asks for the counts.
-		Backend.until(() -> page("main_page=xinwen_content&xinwen_id=1&page=1")
+		Backend.until(() -> backend.page("main_page=xinwen_content&xinwen_id=1&page=1")
 				.contains("<content>这周确实运气不错</content><user_id>21</user_id><user_name>星星</user_name><like_it>2</like_it>"));
 		reload(comments, 4);
 		Backend.until(() -> comments.listItemBeans.get(1).getLikeIt() == 2);

@@ -38,9 +38,13 @@ public class Backend extends ExternalResource {
 		return server;
 	}
 
-	/** The backend's answer to a GET of /?QUERY, as a test reads what the backend keeps. */
-	public String page(String query) throws IOException {
-		return get("http://" + server.host() + "/?" + query);
+	/** The backend's answer to a GET of /?QUERY, as a test reads what the backend keeps (in a wait's condition too). */
+	public String page(String query) {
+		try {
+			return get("http://" + server.host() + "/?" + query);
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The body of a GET of the URL (a page the app links to). */

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 
 import org.junit.Before;
@@ -71,11 +68,7 @@ public class HuaTiDetailActivityTest {
 	}
 
 	private String get(String page) {
-		try (InputStream in = new URL("http://" + backend.server.host() + "/?main_page=" + page).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		return backend.page("main_page=" + page);
 	}
 
 	private static String text(View view, int id) {
