@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -27,13 +28,23 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -48,15 +59,19 @@ import android.widget.TextView;
 
 import com.galnovel.server.FortuneServer;
 
+import cn.jpush.android.api.JPushInterface;
+
 /**
  * The start: runs the app under Robolectric, its host, against the replacement backend.
  * <pre>
  * mvn test -Dtest=AppStart [-Dstart=&lt;activity class&gt;] [-Dextras=key=value,...] [-Dsteps=step;step...]
  * </pre>
  * Steps: click:&lt;id&gt;, type:&lt;id&gt;=&lt;text&gt;, item:&lt;list id&gt;=&lt;position&gt;, tap:&lt;text&gt;, hold:&lt;text&gt;,
- * drag:&lt;x1&gt;,&lt;y1&gt;,&lt;x2&gt;,&lt;y2&gt;, back, wait:&lt;ms&gt;, js:&lt;bridge method&gt;,&lt;args&gt;. "{host}" in extras and
- * arguments stands for the server's host:port. It runs on a phone-sized screen, 360x640 dp.
- * After the launch and each step it prints the foreground activity and its visible texts and saves
+ * drag:&lt;x1&gt;,&lt;y1&gt;,&lt;x2&gt;,&lt;y2&gt;, back, wait:&lt;ms&gt;, js:&lt;bridge method&gt;,&lt;args&gt;,
+ * push:&lt;title&gt;,&lt;text&gt;,&lt;extra JSON&gt;, notification:&lt;title&gt;, broadcast:&lt;action&gt;,&lt;data URI&gt;. "{host}" in
+ * extras and arguments stands for the server's host:port. It runs on a phone-sized screen, 360x640 dp.
+ * After the launch and each step it prints the foreground activity, its visible texts, the window's own
+ * brightness where it differs from the device's and the notifications shown, and saves
  * target/screens/NN-&lt;activity&gt;.png. A step that cannot be played fails the run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +86,8 @@ public class AppStart {
 	/** Intents the app sent outside itself since the last report. */
 	private final StringBuilder outside = new StringBuilder();
 	private int shot = 0;
+	/** The device's screen brightness setting, 0 to 255. */
+	private static final int BRIGHTNESS = 128;
 
 	@Test
 	public void run() throws Exception {
@@ -84,7 +101,15 @@ public class AppStart {
 				}
 			}
 			bindServices();
-			open(intent);
+			Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, BRIGHTNESS);
+			Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+					Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+			open(intent, null);
+			// the device's running tasks: the app's, from its launch on
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.baseActivity = intent.getComponent();
+			shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+					.setTasks(Collections.singletonList(task));
 			report("start");
 			for (String step : System.getProperty("steps", "").split(";")) {
 				if (!step.trim().isEmpty()) {
@@ -123,12 +148,32 @@ public class AppStart {
 		return launcher;
 	}
 
+	/** Opens the activity of the intent over the others; request: the intent, when it asked for a result. */
 	@SuppressWarnings("unchecked")
-	private void open(Intent intent) throws ClassNotFoundException {
+	private void open(Intent intent, Intent request) throws Exception {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		// a singleTask activity already open comes to the front with the intent, those over it closed
+		if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+				== ActivityInfo.LAUNCH_SINGLE_TASK) {
+			for (int i = 0; i < stack.size(); i++) {
+				if (stack.get(i).get().getClass() == type) {
+					below.pause();
+					while (stack.size() > i + 1) {
+						ActivityController<? extends Activity> above = stack.remove(stack.size() - 1);
+						requests.remove(requests.size() - 1);
+						(above == below ? above.stop() : above).destroy();
+					}
+					stack.get(i).newIntent(intent);
+					(stack.get(i) == below ? below : stack.get(i).restart()).resume();
+					settle();
+					return;
+				}
+			}
+		}
 		if (below != null) {
 			below.pause();
+			requests.add(request);
 		}
 		stack.add(Robolectric.buildActivity(type, intent).setup());
 		if (below != null) {
@@ -195,19 +240,40 @@ public class AppStart {
 			break;
 		case "drag":
 			String[] points = argument.split(",");
-			touch(foreground().getWindow().getDecorView(), Float.parseFloat(points[0]), Float.parseFloat(points[1]),
+			touch(top(), Float.parseFloat(points[0]), Float.parseFloat(points[1]),
 					Float.parseFloat(points[2]), Float.parseFloat(points[3]), 50);
 			break;
 		case "back":
-			List<View> roots = roots();
-			View top = foreground().getWindow().getDecorView();
-			for (View root : roots) {
-				if (root.isShown()) {
-					top = root;
+			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			break;
+		case "push":
+			String[] push = argument.split(",", 3);
+			JPushInterface.deliver(RuntimeEnvironment.getApplication(), push[0], push[1], push[2]);
+			break;
+		case "notification":
+			for (StatusBarNotification shown : notifications().getActiveNotifications()) {
+				if (argument.equals(String.valueOf(shadowOf(shown.getNotification()).getContentTitle()))) {
+					if ((shown.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+						notifications().cancel(shown.getTag(), shown.getId());
+					}
+					// the device starts its intents in order
+					for (Intent tap : shadowOf(shown.getNotification().contentIntent).getSavedIntents()) {
+						open(tap, null);
+					}
+					return;
 				}
 			}
-			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			throw new AssertionError("no notification '" + argument + "'");
+		case "broadcast":
+			// as the system delivers it: to a new instance of each receiver the manifest declares for it (Robolectric
+			// registers those for their actions alone, so a broadcast with data would reach none)
+			String[] broadcast = argument.split(",", 2);
+			Intent sent = new Intent(broadcast[0], Uri.parse(broadcast[1]));
+			for (ResolveInfo receiver : RuntimeEnvironment.getApplication().getPackageManager().queryBroadcastReceivers(sent, 0)) {
+				((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getConstructor().newInstance())
+						.onReceive(RuntimeEnvironment.getApplication(), sent);
+			}
 			break;
 		case "wait":
 			long end = System.currentTimeMillis() + Long.parseLong(argument);
@@ -250,6 +316,21 @@ public class AppStart {
 		event.recycle();
 	}
 
+	/** The dialog or pop-up on top, else the foreground activity's window. */
+	private View top() {
+		View top = foreground().getWindow().getDecorView();
+		for (View root : roots()) {
+			if (root.isShown()) {
+				top = root;
+			}
+		}
+		return top;
+	}
+
+	private static NotificationManager notifications() {
+		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
 	/** Calls the page's JS bridge as a link of the page would. */
 	private void bridge(String[] call) throws Exception {
 		WebView webView = (WebView) shown(view -> view instanceof WebView, "web page");
@@ -272,14 +353,13 @@ public class AppStart {
 	}
 
 	/** Runs the main looper, follows started activities and returns results of finished ones. */
-	private void settle() throws ClassNotFoundException {
+	private void settle() throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowActivity caller = shadowOf(foreground());
 		Intent started = caller.getNextStartedActivity();
 		if (started != null && started.getComponent() != null) {
 			ShadowActivity.IntentForResult request = caller.getNextStartedActivityForResult();
-			requests.add(request != null && request.requestCode >= 0 ? started : null);
-			open(started);
+			open(started, request != null && request.requestCode >= 0 ? started : null);
 		} else if (started != null) {
 			outside.append("\n  -> ").append(started);
 		}
@@ -366,6 +446,14 @@ public class AppStart {
 		List<View> roots = roots();
 		for (int i = roots.size() - 1; i >= 0; i--) {
 			collect(roots.get(i), texts);
+		}
+		float brightness = activity.getWindow().getAttributes().screenBrightness;
+		if (brightness >= 0 && Math.round(brightness * 255) != BRIGHTNESS) {
+			texts.append("\n  brightness: ").append(String.format("%.2f", brightness));
+		}
+		for (StatusBarNotification shown : notifications().getActiveNotifications()) {
+			texts.append("\n  notification: ").append(shadowOf(shown.getNotification()).getContentTitle())
+					.append(" | ").append(shadowOf(shown.getNotification()).getContentText());
 		}
 		texts.append(outside);
 		outside.setLength(0);

@@ -7,7 +7,8 @@ import java.util.Set;
 
 /**
  * Stand-in for the JPush SDK: no push server here, so nothing is pushed unless a test plays the server with
- * {@link #deliver}; an alias is accepted. The actions are those the app's receiver names in the manifest.
+ * {@link #deliver}, and as the push service, nothing after {@link #stopPush} until {@link #resumePush}; an alias is
+ * accepted. The actions are those the app's receiver names in the manifest.
  */
 public class JPushInterface {
 	public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
@@ -21,6 +22,8 @@ public class JPushInterface {
 	public static final String EXTRA_MSG_ID = "cn.jpush.android.api.MSG_ID";
 	public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.api.NOTIFICATION_ID";
 
+	private static boolean stopped;
+
 	public static void setDebugMode(boolean debug) {
 	}
 
@@ -32,9 +35,11 @@ public class JPushInterface {
 	}
 
 	public static void stopPush(Context context) {
+		stopped = true;
 	}
 
 	public static void resumePush(Context context) {
+		stopped = false;
 	}
 
 	public static void reportNotificationOpened(Context context, String msgId) {
@@ -42,6 +47,9 @@ public class JPushInterface {
 
 	/** A custom message from the push server reaching the app, as the service hands it on: title, text, JSON extra. */
 	public static void deliver(Context context, String title, String message, String extra) {
+		if (stopped) {
+			return;
+		}
 		Intent intent = new Intent(ACTION_MESSAGE_RECEIVED).addCategory(context.getPackageName())
 				.setPackage(context.getPackageName());
 		context.sendBroadcast(intent.putExtra(EXTRA_TITLE, title).putExtra(EXTRA_MESSAGE, message).putExtra(EXTRA_EXTRA, extra));
