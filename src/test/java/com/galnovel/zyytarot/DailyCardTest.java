@@ -73,6 +73,8 @@ public class DailyCardTest {
 		assertEquals(DailyCardActivity.class.getName(), draw.getComponent().getClassName());
 		DailyCardActivity daily = Robolectric.buildActivity(DailyCardActivity.class, draw).setup().get();
 		assertEquals("每日一牌", ((android.widget.TextView) daily.findViewById(R.id.tarot_top_title)).getText().toString());
+		// no loading cover over the scene
+		assertEquals(android.view.View.GONE, daily.findViewById(R.id.loadingview).getVisibility());
 		Scenes.run(2);
 		CardBean bean = daily.divineBean.getCards().get(0);
 		CardSprite card = bean.getCardSprite();

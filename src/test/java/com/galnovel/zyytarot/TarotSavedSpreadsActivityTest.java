@@ -69,6 +69,7 @@ public class TarotSavedSpreadsActivityTest {
 		assertEquals(1, reopen.getIntExtra("matrixtypekey", 0));
 		TarotMatrixDetailActivity detail = Robolectric.buildActivity(TarotMatrixDetailActivity.class, reopen).setup().get();
 		Scenes.run(3);
+		assertEquals(android.view.View.GONE, detail.findViewById(R.id.loadingview).getVisibility());
 		CardBean second = detail.divineBean.getCards().get(1);
 		assertTrue(second.getCardSprite().isOpened());
 		assertEquals(7, second.getCardSprite().getCardType().getCardResIndex());
