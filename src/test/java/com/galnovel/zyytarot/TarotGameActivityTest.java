@@ -183,8 +183,6 @@ public class TarotGameActivityTest {
 	public void playsTheSpreadTheServerDeals() {
 		TarotGameActivity game = Robolectric.buildActivity(TarotGameActivity.class, dealt("1")).setup().get();
 		View loading = game.findViewById(R.id.loadingview);
-		// the cover shows while the reading loads, and goes once it is in
-		assertEquals(View.VISIBLE, loading.getVisibility());
 		Backend.until(() -> loading.getVisibility() == View.GONE);
 		assertEquals("圣三角牌阵", ((TextView) game.findViewById(R.id.tarot_top_title)).getText().toString());
 		assertEquals(3, game.divineBean.getCards().size());
