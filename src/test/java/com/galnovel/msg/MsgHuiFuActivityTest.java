@@ -108,6 +108,8 @@ public class MsgHuiFuActivityTest {
 	public void privateMessageFromAProfileComesBackToItsReceiver() throws Exception {
 		OtherUserInfoActivity profile = Robolectric.buildActivity(OtherUserInfoActivity.class,
 				new Intent().putExtra("currentid", 21)).setup().get();
+		// the button is given its listener when the backend's profile is shown
+		Backend.until(() -> "星星".equals(((TextView) profile.findViewById(com.galnovel.userinfo.R.id.username_textview)).getText().toString()));
 		profile.findViewById(com.galnovel.userinfo.R.id.detail_msg).performClick();
 		Backend.until(() -> true);
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
