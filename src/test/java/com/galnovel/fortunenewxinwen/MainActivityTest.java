@@ -101,7 +101,7 @@ public class MainActivityTest {
 		Backend.until(() -> main.listView.listItemBeans.size() == 4);
 		assertEquals("1.[星座]白羊座本周桃花运上升|2.[星座]十二星座的幸运色|3.[生肖]属马的人今年运势如何|4.[星座]水瓶座的独立与温柔|", rows(main));
 		assertEquals("4", text(((ListView) main.findViewById(R.id.xw_listview)).getAdapter().getView(0, null, null), R.id.renum));
-		assertTrue(cache("xinwen_leibies.xml").exists());
+		Backend.until(() -> cache("xinwen_leibies.xml").exists());
 
 		main.listView.onFooterRefresh(null);
 		Backend.until(() -> main.listView.listItemBeans.size() == 5);
