@@ -132,6 +132,9 @@ public class InterstitialTm implements TmViewControll {
         adRequest = null;
         adResponse = null;
         // After destroy, a load callback skips showing because dialog is null.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = null;
     }
 
