@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galnovel.fortune.extend.UpdateInfo;
 import com.galnovel.login.utils.UserInfoUtils;
 import com.galnovel.publicutils.FatherActivity;
 import com.galnovel.publicutils.PublicUtils;
@@ -144,7 +145,7 @@ public class AdDetailActivity extends FatherActivity implements Handler.Callback
 			} else {
 				//先判断当前版本和已经安装版本谁的大小
 				bean.isInstall = true;
-				if(appInfo.versionName.compareTo(bean.getAppVersion())<0){
+				if(UpdateInfo.compareVersion(appInfo.versionName, bean.getAppVersion())<0){
 					bean.needUpgrad = true;
 					detail_download.setText(R.string.adbyzyy_detail_upgradetip);
 				}else{
