@@ -241,6 +241,7 @@ public class MainActivity extends FatherActivity implements Handler.Callback,Loa
 	        StringBuffer tag = new StringBuffer();
 	        tag.append("adbyzyy").append(position).append(item.getTuBiao());
 	        holder.icon.setTag(tag.toString());
+	        holder.icon.setImageDrawable(null);
 	        Drawable drawable = PublicUtils.getImageLoader(context).loadDrawable(position,item.getTuBiao(), new ListImageCallback(this),false, tag.toString());
 			if (drawable == null) {
 				holder.icon.setBackgroundResource(R.drawable.adbyzyy_noimage);
