@@ -221,6 +221,13 @@ public class FangGeActivity extends FatherActivity {
         PublicUtils.onResumeAction(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        soundPool.release();
+        super.onDestroy();
+    }
+
 
     private void showResult() {
         // Stops the ticks so elapsedTime stays at the final value shown below.
