@@ -777,8 +777,8 @@ public class JiuXingActivity extends FatherActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Selections are saved only on destroy. If the process is killed without onDestroy,
-		// changes made since the last launch are lost.
+		// Selections are also saved on pause, so they survive the process being killed
+		// without onDestroy.
 		saveSelections();
 	}
 	
@@ -786,6 +786,7 @@ public class JiuXingActivity extends FatherActivity {
 	protected void onPause() {
 		super.onPause();
 		PublicUtils.onPauseAction(this);
+		saveSelections();
 	}
 	
 	@Override
