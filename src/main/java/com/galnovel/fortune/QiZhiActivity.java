@@ -50,13 +50,13 @@ public class QiZhiActivity extends FatherActivity {
 	private String resultPage = "jieguo";
 	private String catalogPage = "mulu";
 	// question numbers counted towards each temperament
-	private Integer[] bileIndices = new Integer[]{1, 6, 9, 14, 17, 21, 27, 31,
+	private Integer[] bileIndices = new Integer[]{2, 6, 9, 14, 17, 21, 27, 31,
 			36, 38, 42, 48, 50, 54, 58};
 	private List<Integer> bileList = null;
 	private Integer[] sanguineIndices = new Integer[]{4, 8, 11, 16, 19, 23,
 			25, 29, 34, 40, 44, 46, 52, 56, 60};
 	private List<Integer> sanguineList = null;
-	private Integer[] phlegmaticIndices = new Integer[]{2, 7, 10, 13, 18, 22,
+	private Integer[] phlegmaticIndices = new Integer[]{1, 7, 10, 13, 18, 22,
 			26, 30, 33, 39, 43, 45, 49, 55, 57};
 	private List<Integer> phlegmaticList = null;
 	private Integer[] melancholicIndices = new Integer[]{3, 5, 12, 15, 20, 24,

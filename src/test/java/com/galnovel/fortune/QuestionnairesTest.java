@@ -80,7 +80,7 @@ public class QuestionnairesTest {
 		test.findViewById(R.id.tijiaotextview).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tijiao).performClick();
 		assertEquals(View.VISIBLE, test.findViewById(R.id.jieguo_layout).getVisibility());
-		assertEquals("胆汁质得分：4分;多血质得分：-2分;黏液质得分：1分;抑郁质得分：-1分", label(row(test, R.id.jieguolist, 0), R.id.textview_content));
+		assertEquals("胆汁质得分：3分;多血质得分：-2分;黏液质得分：2分;抑郁质得分：-1分", label(row(test, R.id.jieguolist, 0), R.id.textview_content));
 		assertEquals(test.getString(R.string.panding_fangfa), label(row(test, R.id.jieguolist, 1), R.id.textview_content));
 		assertEquals("多血质", label(row(test, R.id.jieguolist, 2), R.id.textview_title));
 		assertEquals(test.getResources().getStringArray(R.array.qizhi_leixing)[0], label(row(test, R.id.jieguolist, 2), R.id.textview_content));
