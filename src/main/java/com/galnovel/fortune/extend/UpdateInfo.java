@@ -1,5 +1,7 @@
 package com.galnovel.fortune.extend;
 
+import java.math.BigInteger;
+
 /**
  * 功能:应用更新所需要的消息信息
  */
@@ -122,7 +124,27 @@ public class UpdateInfo {
     public boolean haveNewVersion() {
 
 
-        return null != nowVersion && null != version && !version.equals("") && !nowVersion.equals("") && version.compareTo(nowVersion) > 0;
+        return null != nowVersion && null != version && !version.equals("") && !nowVersion.equals("") && compareVersion(version, nowVersion) > 0;
+    }
+
+    public static int compareVersion(String a, String b) {
+        String[] pa = a == null ? new String[0] : a.split("\\.");
+        String[] pb = b == null ? new String[0] : b.split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            if (x.matches("\\d+") && y.matches("\\d+")) {
+                c = new BigInteger(x).compareTo(new BigInteger(y));
+            } else {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     @Override
