@@ -66,9 +66,8 @@ final class FortunePages {
 		// The link the settings share: the app's download page, at the newest version's address.
 		server.page("appsharejumper", request -> page("星座运势").append("<a href=\"").append(store.updateUrl)
 				.append("\">下载星座运势</a></body></html>").toString());
-		// The parser skips the root's first child, so a throw-away element comes first.
 		server.path("/yunshi/shengxiaoyunshi.xml", request -> {
-			Xml xml = new Xml().tag("skip", "");
+			Xml xml = new Xml();
 			for (String text : store.zodiacFortunes) {
 				xml.tag("item", text);
 			}

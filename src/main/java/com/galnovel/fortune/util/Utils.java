@@ -560,9 +560,9 @@ public class Utils {
 				switch (eventType) {
 				case XmlPullParser.START_TAG:
 					String name = parser.getName();
-					// Consumes the element's text and moves to its end tag. The loop's
+					// For an item element, consumes its text and moves to its end tag. The loop's
 					// parser.next() then continues after the element.
-					String text = readElementText(parser); // 获取文本信息
+					String text = "item".equalsIgnoreCase(name) ? readElementText(parser) : null; // 获取文本信息
 					if (name != null && bean != null && text != null 
 							&& !"".equals(name) && !"".equals(text)
 							&&name.equalsIgnoreCase("item")) {
