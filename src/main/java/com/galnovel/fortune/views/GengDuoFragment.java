@@ -218,6 +218,9 @@ public class GengDuoFragment extends Fragment implements Handler.Callback {
 			UserUpdate info = (UserUpdate) msg.obj;
 			if ("2".equals(info.getStatus())) {
 				System.out.println("@@@-->>完成用户信息更新！");
+				if (getActivity() == null || getView() == null) {
+					return false;
+				}
 				refreshUi();
 				UserInfoUtils.updateUserInfos(getActivity());
 				if (info.isNewMissionTip) {
