@@ -343,7 +343,7 @@ public class XinWenActivity extends ShareFatherActivity implements Handler.Callb
 	}
 	
 	private void handleFavoriteResult(XWShouCangBean bean){
-		if (bean.isGoToShouCang()){
+		if (!bean.isGoToShouCang()){
 			favoriteIds.add(String.valueOf(bean.getTalkId()));
 		}else{
 			favoriteIds.remove(String.valueOf(bean.getTalkId()));

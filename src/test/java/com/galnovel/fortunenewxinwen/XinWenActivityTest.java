@@ -189,5 +189,10 @@ public class XinWenActivityTest {
 		ShadowAlertDialog panel = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("WEIXIN", panel.getItems()[0].toString());
 		assertFalse(news.isFinishing());
+
+		backend.server.stop();
+		menuRow(news, 0, "收藏").performClick();
+		Backend.until(() -> !news.item.isShouCanging);
+		menuRow(news, 0, "收藏");
 	}
 }
