@@ -92,9 +92,9 @@ class SavedTiDbHelper extends SQLiteOpenHelper
 	
 	@Override
 	public void close(){
-		// Closes only the cached handle; later calls reuse the closed object because db is not
-		// cleared.
+		// Closes only the cached handle; db is cleared so later calls reopen the database.
 		if(db!=null)
 			db.close();
+		db=null;
 	}
 }
