@@ -77,6 +77,9 @@ public class MissionActivity extends FatherActivity implements Handler.Callback 
 						MissionItemBean item = items.get(j);
 						if (item.getType() == tmpItem.getType()) {
 							item.money = tmpItem.money;
+							if (item.getType() != 12 && item.getType() != 8 && item.getType() != 9) {
+								item.moneyTip = "+" + item.money;
+							}
 							item.isComplete = tmpItem.isComplete;
 						}
 					}
