@@ -60,6 +60,8 @@ public class MissionAdapter extends ArrayAdapter<MissionItemBean>{
 		
 		MissionItemBean item = getItem(position);
 		holder.moneyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.public_18));
+		convertView.setVisibility(View.VISIBLE);
+		holder.moneyText.setVisibility(View.VISIBLE);
 		if (item.getType() == 1) {
 			String missionTip = activity.getResources().getString(R.string.mission_dailymission_tip);
 			int total = 0, complete = 0;
