@@ -31,8 +31,8 @@ public class PicViewerAdapter extends PagerAdapter implements IconPagerAdapter
     private View.OnClickListener clickListener = null;
     private Context context = null;
     /**
-     * Set only through setPics(String, boolean) and never reset by the other setters, so a later
-     * remote load after a local one still reads entries as local.
+     * Set through setPics(String, boolean); the other setters reset it so their entries are read
+     * as remote.
      */
     private boolean localSource = false;
 
@@ -48,6 +48,7 @@ public class PicViewerAdapter extends PagerAdapter implements IconPagerAdapter
         // Keeps the caller's list rather than a copy, so later edits by the caller change the
         // pages directly.
         this.pics = pics;
+        this.localSource = false;
     }
 
     /**
@@ -84,6 +85,7 @@ public class PicViewerAdapter extends PagerAdapter implements IconPagerAdapter
 
     public void setPics(String pic)
     {
+        this.localSource = false;
         pics.clear();
         pics.add(pic);
     }
