@@ -40,7 +40,9 @@ class ImageLoaderThread implements Runnable {
 			}
 			synchronized (this) {
 				try {
-					this.wait();
+					if (loader.pendingTasks.size() == 0) {
+						this.wait();
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
