@@ -272,10 +272,10 @@ public class PullToRefreshView extends LinearLayout {
         }
         if (scrollView != null) {
             View child = scrollView.getChildAt(0);
-            if (diff > 0 && scrollView.getScrollY() == 0) {
+            if (diff > 0 && pullDownEnabled && scrollView.getScrollY() == 0) {
                 pullDirection = 1;
                 return true;
-            } else if (diff < 0
+            } else if (diff < 0 && pullUpEnabled
                     && child.getMeasuredHeight() <= getHeight()
                     + scrollView.getScrollY()) {
                 pullDirection = 0;
