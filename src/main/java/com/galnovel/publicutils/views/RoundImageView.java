@@ -62,6 +62,9 @@ public class RoundImageView extends ImageView {
 	public void draw(Canvas canvas) {
 		// The mask needs its own layer: DST_OUT on the window canvas would clear pixels of views
 		// drawn beneath this one.
+		if (getWidth() <= 0 || getHeight() <= 0) {
+			return;
+		}
 		Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas bitmapCanvas = new Canvas(bitmap);
 		super.draw(bitmapCanvas);
