@@ -3,6 +3,7 @@ package com.galnovel.publicutils.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
@@ -26,10 +27,12 @@ public class WrapWidthListView extends ListView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Each child is measured unconstrained in width to find its natural width.
 		int maxWidthChild = 0;
-		// Only children already attached are measured, so the width follows the rows currently
-		// laid out.
-		for (int i = 0; i < getChildCount(); i++) {
-			View view = getChildAt(i);
+		// Every row the adapter provides is measured, so the width does not depend on which rows
+		// are currently laid out.
+		ListAdapter adapter = getAdapter();
+		int count = adapter == null ? 0 : adapter.getCount();
+		for (int i = 0; i < count; i++) {
+			View view = adapter.getView(i, null, this);
 			view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 					heightMeasureSpec);
 			int width = view.getMeasuredWidth();
