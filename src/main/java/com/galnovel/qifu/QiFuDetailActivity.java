@@ -55,11 +55,11 @@ public class QiFuDetailActivity extends FatherActivity implements
 	private int resultCode = 0;
 
 	/**
-	 * Both sets are filled by LoadActionStateTask on a background thread; they stay null until it
-	 * runs, so a click or reply arriving first would throw.
+	 * Both sets are filled by LoadActionStateTask on a background thread; they start empty, so a
+	 * click or reply arriving first sees no saved records.
 	 */
-	HashSet<String> reportedIds = null;
-	HashSet<String> doneActions = null;
+	volatile HashSet<String> reportedIds = new HashSet<String>();
+	volatile HashSet<String> doneActions = new HashSet<String>();
 
 	private ProgressDialog progressDialog = null;
 
