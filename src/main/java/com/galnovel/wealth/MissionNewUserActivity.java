@@ -126,9 +126,9 @@ public class MissionNewUserActivity extends FatherActivity implements Handler.Ca
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {       
-        // Resetting to 1 makes the reply replace the list and lets showMyInfo redraw the header.
-        page = 1;
-        MissionUtils.getNewUserMissions(UserInfoUtils.sUserInfo.getUserId(), page, handler, 2);
+        // Requests page 1; a successful reply resets page to 1, replaces the list and lets
+        // showMyInfo redraw the header.
+        MissionUtils.getNewUserMissions(UserInfoUtils.sUserInfo.getUserId(), 1, handler, 2);
     }
 
 
@@ -158,6 +158,9 @@ public class MissionNewUserActivity extends FatherActivity implements Handler.Ca
                 // requested from the footer.
                 pullView.pullDownOnly();
             } else if ("1".equals(bean.getStatus())) {
+                if (2 == bean.getRefreshType()) {
+                    page = 1;
+                }
                 // Must run before page is incremented, because showMyInfo only draws while page is
                 // 1.
                 showMyInfo(bean);
