@@ -63,7 +63,6 @@ public class RankListAdapter extends ArrayAdapter<RankItemBean> {
         
         //设置展示内容
 		RankItemBean item = this.getItem(position);
-		if(this.type != 1) {
             holder.nameText.setText(item.name);
             holder.levelNameText.setText(item.levelName);
             holder.rankText.setText(String.valueOf(position + 1));
@@ -75,7 +74,6 @@ public class RankListAdapter extends ArrayAdapter<RankItemBean> {
             String pointValue = activity.getResources().getString(R.string.wealth_points_tip);
             pointValue = String.format(pointValue, item.points);
             holder.pointsText.setText(pointValue);
-        }
 
 		String imageKey = this.getImageKey(position);
 		holder.faceImage.setTag(imageKey);
