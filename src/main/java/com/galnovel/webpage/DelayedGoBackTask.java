@@ -12,16 +12,15 @@ class DelayedGoBackTask implements Runnable {
 
 	@Override
 	public void run() {
-		try {
-			System.out.println("@@@goBack-->>sleep");
-			Thread.sleep(delayMillis);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-		System.out.println("@@@goBack-->>");
-		 if(jsInterface.webView.canGoBack()){
-			 jsInterface.webView.goBack();
-			
-		 }
+		System.out.println("@@@goBack-->>sleep");
+		jsInterface.webView.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				System.out.println("@@@goBack-->>");
+				if(jsInterface.webView.canGoBack()){
+					jsInterface.webView.goBack();
+				}
+			}
+		}, delayMillis);
 	}
 }
