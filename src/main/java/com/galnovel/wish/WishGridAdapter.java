@@ -188,7 +188,7 @@ public class WishGridAdapter extends BaseAdapter {
 					}
 					// Alpha is applied to the drawable, so it takes the 0 to 255 range of
 					// Drawable.setAlpha.
-					targView.getBackground().setAlpha(itemValue.alpha);
+					targView.getBackground().mutate().setAlpha(itemValue.alpha);
 					// Before API 11 there is no View.setRotation, so a zero-length rotation held
 					// by fillAfter gives the same static tilt.
 					if (Build.VERSION.SDK_INT < 11){
@@ -215,7 +215,7 @@ public class WishGridAdapter extends BaseAdapter {
 					} else {
 						targView.setBackgroundResource(R.drawable.small_icon02);
 					}
-					targView.getBackground().setAlpha(itemValue.alpha);
+					targView.getBackground().mutate().setAlpha(itemValue.alpha);
 					if (Build.VERSION.SDK_INT < 11){
 						RotateAnimation fadeInAnimation = new RotateAnimation(itemValue.rotate, itemValue.rotate, 
 					            RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
