@@ -72,6 +72,7 @@ public class WishListAdapter extends ArrayAdapter<WishItem>{
 			holder.zhuFuTip = (TextView) convertView.findViewById(R.id.zhufu_tip);
 			
 			holder.expireIcon = (ImageView) convertView.findViewById(R.id.shixian_icon);
+			holder.expireIconBg = holder.expireIcon.getBackground();
 			holder.detailButton = (ImageView) convertView.findViewById(R.id.imageview);
 			holder.typeIcon = (ImageView) convertView.findViewById(R.id.type_imageview);
 			
@@ -97,6 +98,7 @@ public class WishListAdapter extends ArrayAdapter<WishItem>{
 		holder.zhuFuTip.setText(zhuFuNum);
 		//设置是否实现
 		if(item.wishStatus==2){
+			holder.expireIcon.setBackgroundDrawable(holder.expireIconBg);
 			holder.expireIcon.setVisibility(View.VISIBLE);
 		}else {
 			holder.expireIcon.setVisibility(View.INVISIBLE);
@@ -180,6 +182,7 @@ public class WishListAdapter extends ArrayAdapter<WishItem>{
 	 */
 	static class ViewHolder {
 		ImageView expireIcon;
+		Drawable expireIconBg;
 		ImageView detailButton;
 		RoundedImageView face;
 		TextView userName;
