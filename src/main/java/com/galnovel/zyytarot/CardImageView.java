@@ -87,10 +87,12 @@ public class CardImageView extends ImageView {
 	 * draw or the open fails.
 	 */
 	private void drawCardImages(Canvas canvas,Paint paint){
+		InputStream card_template = null;
+		InputStream in = null;
 		try {
 			//卡片边框模板
-			InputStream card_template = mContext.getAssets().open("pic/tarot_card_bg.png");
-			InputStream in = mContext.getAssets().open(imageName);
+			card_template = mContext.getAssets().open("pic/tarot_card_bg.png");
+			in = mContext.getAssets().open(imageName);
 			BitmapDrawable bdraw = (BitmapDrawable) this.getDrawable();
 			//回收旧的bitmap，防止占用内存
 			if(bdraw != null && !bdraw.getBitmap().isRecycled()){
@@ -116,6 +118,19 @@ public class CardImageView extends ImageView {
 		}
 		catch (Error e) 
 		{
+			e.printStackTrace();
+		}
+		finally {
+			closeQuietly(card_template);
+			closeQuietly(in);
+		}
+	}
+
+	private static void closeQuietly(InputStream s) {
+		if (s == null) return;
+		try {
+			s.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
