@@ -35,7 +35,7 @@ class l implements Runnable {
         } else {
             // Any other result type is reported as a failure with a null JSONObject.
             b.d.onFailure(b.b, b.c, new JSONException("Unexpected response type "
-                    + a.getClass().getName()), (JSONObject) null);
+                    + (a == null ? "null" : a.getClass().getName())), (JSONObject) null);
         }
     }
 }
