@@ -242,8 +242,7 @@ public class XWAllPingLunActivity extends ShareFatherActivity implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		this.pageIndex = 1;
-		XinWenUtils.getPingLuns(newsItem.id, pageIndex, handler,
+		XinWenUtils.getPingLuns(newsItem.id, 1, handler,
 				2);
 	}
 
@@ -300,8 +299,11 @@ public class XWAllPingLunActivity extends ShareFatherActivity implements
 				// The first successful page turns on dragging. Until then, pull-to-refresh is
 				// disabled by initViews.
 				pullRefreshView.draggable(true);
-				// pageIndex always points at the next page to fetch; a header refresh resets it to
-				// 1 before it is used.
+				// pageIndex always points at the next page to fetch; a header refresh's reply resets
+				// it to 1 before it is advanced.
+				if (2 == pingLunBean.getRefreshType()) {
+					pageIndex = 1;
+				}
 				pageIndex++;
 				// Refresh type 2 comes from the header refresh and replaces the list; type 3 from
 				// the footer appends. The initial load uses firstMode (1), so it appends.

@@ -331,10 +331,9 @@ public class JoyDetailActivity extends ShareFatherActivity implements Handler.Ca
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// A header refresh goes back to page 1. When that result arrives (type 2), the list is
-		// cleared before the new items are added.
-		pageIndex = 1;
-		JoyUtils.getPingLuns(joyItem.getId(), pageIndex, handler, 2); // 下拉刷新
+		// A header refresh goes back to page 1. When that result arrives (type 2), the page is
+		// reset and the list is cleared before the new items are added.
+		JoyUtils.getPingLuns(joyItem.getId(), 1, handler, 2); // 下拉刷新
 	}
 
 	@Override
@@ -405,6 +404,9 @@ public class JoyDetailActivity extends ShareFatherActivity implements Handler.Ca
 				pullView.draggable(true);
 				// pageIndex is now the next page to request. For example, after a first load of
 				// page 1 it becomes 2.
+				if (2 == pingLunBean.getRefreshType()) {
+					pageIndex = 1;
+				}
 				pageIndex++;
 				if (2 == pingLunBean.getRefreshType()) {
 					listItemBeans.clear();

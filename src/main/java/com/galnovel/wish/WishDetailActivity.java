@@ -467,10 +467,9 @@ public class WishDetailActivity extends FatherActivity implements Handler.Callba
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// A header pull restarts from page 1. The list is cleared only when the reply with refresh
-		// type 2 arrives.
-		pageIndex = 1;
-		WishUtils.getZhuFus(wishItem.id, pageIndex, handler, 2);
+		// A header pull restarts from page 1. The list is cleared and the page reset only when the
+		// reply with refresh type 2 arrives.
+		WishUtils.getZhuFus(wishItem.id, 1, handler, 2);
 	}
 
 	@Override
@@ -550,6 +549,9 @@ public class WishDetailActivity extends FatherActivity implements Handler.Callba
 				refreshView.draggable(true);
 				// The page is advanced only on success, so a failed footer pull retries the same
 				// page.
+				if (2 == retBean.getRefreshType()) {
+					pageIndex = 1;
+				}
 				pageIndex++;
 				if (2 == retBean.getRefreshType()) {
 					listItemBeans.clear();

@@ -465,9 +465,8 @@ public class HuaTiDetailActivity extends ShareFatherActivity implements
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		//下拉刷新处理
-		pageIndex = 1;
 		//获取评论数据
-		XiaoZuUtils.getPingLuns(huatiItem.getId(), pageIndex, handler,secondCode);
+		XiaoZuUtils.getPingLuns(huatiItem.getId(), 1, handler,secondCode);
 	}
 	
 	/**
@@ -533,6 +532,9 @@ public class HuaTiDetailActivity extends ShareFatherActivity implements
 				pullView.draggable(true);
 				// The page advances only on a successful load, so a failed load retries the same
 				// page.
+				if(plBean.getRefreshType() == secondCode){
+					pageIndex = 1;
+				}
 				pageIndex++;
 				//如果是下拉刷新，清空原数据
 				if(plBean.getRefreshType() == secondCode){
