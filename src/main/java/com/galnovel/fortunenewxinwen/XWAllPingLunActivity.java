@@ -375,7 +375,7 @@ public class XWAllPingLunActivity extends ShareFatherActivity implements
 			/*** 重置收藏新闻的状态 **/
 			newsItem.isShouCanging = false;
 			// The favorite id was toggled before the request, so network and parse failures
-			// re-apply the requested state through updateFavoriteState. Status 4 leaves the set
+			// undo the requested state through updateFavoriteState. Status 4 leaves the set
 			// untouched.
 			if ("-1".equals(shouCangBean.getStatus())) {
 				PublicUtils.toastInfo(XWAllPingLunActivity.this,
@@ -409,7 +409,7 @@ public class XWAllPingLunActivity extends ShareFatherActivity implements
 	}
 
 	private void updateFavoriteState(XWShouCangBean shoucang) {
-		if (shoucang.isGoToShouCang()) {
+		if (!shoucang.isGoToShouCang()) {
 			favoriteIds.add(String.valueOf(shoucang.getTalkId()));
 		} else {
 			favoriteIds.remove(String.valueOf(shoucang.getTalkId()));

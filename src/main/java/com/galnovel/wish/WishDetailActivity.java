@@ -669,7 +669,7 @@ public class WishDetailActivity extends FatherActivity implements Handler.Callba
 	}
 
 	private void updateFavorite(ShouCangBean retBean) {
-		if (retBean.isGoToShouCang()) {
+		if (!retBean.isGoToShouCang()) {
 			favoriteIds.add(String.valueOf(retBean.wishId));
 		} else {
 			favoriteIds.remove(String.valueOf(retBean.wishId));
