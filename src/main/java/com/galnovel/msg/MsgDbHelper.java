@@ -114,6 +114,7 @@ class MsgDbHelper extends SQLiteOpenHelper {
 		if(database != null){
 			database.close();
 		}
+		database = null ;
 	}
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
