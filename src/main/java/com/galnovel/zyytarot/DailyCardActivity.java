@@ -522,7 +522,7 @@ public class DailyCardActivity extends SimpleLayoutGameActivity implements IOnSc
 	private void addTopBanner()
 	{
 		try {
-			ITexture tex = new BitmapTexture(this.getTextureManager(),new BottomImageOpener2(this));
+			ITexture tex = new BitmapTexture(this.getTextureManager(),new DailyBottomImageOpener(this));
 			tex.load();
 			ITextureRegion tr = TextureRegionFactory.extractFromTexture(tex);
 			panelHeight = tr.getHeight();

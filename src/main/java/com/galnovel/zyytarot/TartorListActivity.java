@@ -131,7 +131,7 @@ public class TartorListActivity extends FatherActivity {
 					bean.getCards().add(cardBean);
 				}
 				divineBeans.add(bean);
-				Collections.sort(bean.getCards(), new CardIndexComparator2(this));
+				Collections.sort(bean.getCards(), new ListCardIndexComparator(this));
 			}
 			Collections.sort(divineBeans, new DivineIndexComparator(this));
 		} catch (Exception e) {

@@ -7,10 +7,10 @@ import java.util.Comparator;
 /**
  * Orders cards by ascending card index using subtraction, which holds while indexes stay small.
  */
-class CardIndexComparator2 implements Comparator<CardBean> {
+class ListCardIndexComparator implements Comparator<CardBean> {
 
 	final TartorListActivity activity ;
-	CardIndexComparator2(TartorListActivity activity){
+	ListCardIndexComparator(TartorListActivity activity){
 		this.activity = activity ;
 	}
 	

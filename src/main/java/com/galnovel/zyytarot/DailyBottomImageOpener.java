@@ -8,10 +8,10 @@ import org.andengine.util.adt.io.in.IInputStreamOpener;
 /**
  * Opens the bottom image from the app assets; each call returns a fresh stream.
  */
-class BottomImageOpener2 implements IInputStreamOpener {
+class DailyBottomImageOpener implements IInputStreamOpener {
 
 	final DailyCardActivity activity ;
-	BottomImageOpener2(DailyCardActivity activity){
+	DailyBottomImageOpener(DailyCardActivity activity){
 		this.activity = activity ;
 	}
 	
