@@ -13,14 +13,6 @@ class DelayedGoBackTask implements Runnable {
 	@Override
 	public void run() {
 		System.out.println("@@@goBack-->>sleep");
-		jsInterface.webView.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				System.out.println("@@@goBack-->>");
-				if(jsInterface.webView.canGoBack()){
-					jsInterface.webView.goBack();
-				}
-			}
-		}, delayMillis);
+		jsInterface.webView.postDelayed(new GoBackTask(jsInterface), delayMillis);
 	}
 }
