@@ -775,17 +775,11 @@ public class JiuXingActivity extends FatherActivity {
 	}
 	
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		// Selections are also saved on pause, so they survive the process being killed
-		// without onDestroy.
-		saveSelections();
-	}
-	
-	@Override
 	protected void onPause() {
 		super.onPause();
 		PublicUtils.onPauseAction(this);
+		// Saved on pause, which always comes before destroy, so the selections survive the
+		// process being killed without onDestroy.
 		saveSelections();
 	}
 	
