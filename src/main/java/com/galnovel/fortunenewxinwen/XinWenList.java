@@ -29,6 +29,8 @@ public class XinWenList extends HttpRetBean {
 	 * depending on whether the list is empty.
 	 */
 	public static final String NO_XINWEN = "0";
+	/** The user's authorization failed or expired (the favourites list); the login screen opens. */
+	public static final String AUTH_FAIL = "2";
 
 	/**
 	 * 新闻item

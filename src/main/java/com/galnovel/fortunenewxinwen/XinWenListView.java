@@ -267,7 +267,7 @@ public class XinWenListView extends LinearLayout implements Handler.Callback,
 				// After "no news", only pull-down stays available until a later success calls
 				// draggable(true).
 				pullToRefreshView.pullDownOnly();
-			} else if (XinWenList.SUCC.equals(bean.getStatus()) && !bean.isBenDi) {
+			} else if (XinWenList.AUTH_FAIL.equals(bean.getStatus()) && !bean.isBenDi) {
 				showErrorTip(R.string.xinwen_clicktoload);
 				LoginUtils.authFailAction((Activity) context, 0);
 			} else if (!bean.isBenDi) {

@@ -22,7 +22,7 @@ class PopMenuItemClickListener implements AdapterView.OnItemClickListener {
 	            // The selection listener is optional; without one a tap just closes the menu.
 	            if (popMenu.onItemSelectedListener != null)  
 	            {  
-	                popMenu.onItemSelectedListener.selected(view, item, position);  
+	                popMenu.onItemSelectedListener.selected(view, item, popMenu.mType);  
 	            }  
 	            popMenu.popupWindow.dismiss();  
 	        }  

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -154,6 +155,12 @@ public class MainActivityTest {
 		assertEquals("1.[生肖]生肖配对小常识|2.[生肖]属马的人今年运势如何|", rows(main));
 		assertEquals(new HashSet<>(Arrays.asList("3", "5")), PublicUtils.getPreStringSet(
 				PreferenceManager.getDefaultSharedPreferences(app), "xw_shoucang_key1"));
+
+		UserInfoUtils.sUserInfo.setAuthCode("stale");
+		main.findViewById(R.id.action_button).performClick();
+		Intent[] login = new Intent[1];
+		Backend.until(() -> (login[0] = started(main)) != null);
+		assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());
 	}
 
 	@Test

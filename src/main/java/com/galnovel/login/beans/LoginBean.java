@@ -97,7 +97,7 @@ public class LoginBean extends HttpRetBean{
 				UserInfoUtils.sUserInfo.setAuthCode(value);
 			}else if("auth_time".equals(tagName)){
 				UserInfoUtils.sUserInfo.setAuthTime(Long.parseLong(value));
-			}else if("".equals(tagName)){
+			}else if("regtime".equals(tagName)){
 				UserInfoUtils.sUserInfo.setRegTime(Long.parseLong(value));
 			}else if("u_money".equals(tagName)){
 				UserInfoUtils.sUserInfo.setUserMoney(Integer.parseInt(value));
