@@ -237,7 +237,7 @@ public class XinWenListView extends LinearLayout implements Handler.Callback,
 					mergeItems(bean);
 				}
 				// 收藏列表时记录收藏的新闻
-				if (-2 == loadType) {
+				if (-2 == loadType && !bean.isBenDi) {
 					saveFavoriteKeys(bean.itemBeans);
 				}
 				pullToRefreshView.draggable(true);

@@ -274,7 +274,7 @@ public class PsyUtils {
 	}
 
 	public static void shouCangFailAction(ShouCangBean bean) {
-		if (bean.isGoToShouCang()) {
+		if (!bean.isGoToShouCang()) {
 			shouCangs.add(String.valueOf(bean.getTiId()));
 		} else {
 			shouCangs.remove(String.valueOf(bean.getTiId()));

@@ -301,6 +301,10 @@ public class WishDetailActivity extends FatherActivity implements Handler.Callba
 	 * 显示帮助菜单
 	 */
 	final void showHelperMenu() {
+		// Without a loaded wish (it is gone, or its load failed) there is nothing to report or favourite.
+		if (wishItem == null) {
+			return;
+		}
 		View anchor = findViewById(R.id.public_menu_helper);
 		PopMenu popMenu = new WishPopMenu(this, 1);
 		popMenu.addItem(R.string.wish_jubao, 0);

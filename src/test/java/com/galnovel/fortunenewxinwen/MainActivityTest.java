@@ -156,6 +156,12 @@ public class MainActivityTest {
 		assertEquals(new HashSet<>(Arrays.asList("3", "5")), PublicUtils.getPreStringSet(
 				PreferenceManager.getDefaultSharedPreferences(app), "xw_shoucang_key1"));
 
+		Accounts.login("小红", "abc123");
+		choose(main, 3);
+		Backend.until(() -> main.findViewById(R.id.info_tip_layout).isShown() && "还没有收藏的资讯".equals(text(main, R.id.info_tip)));
+		assertTrue(PublicUtils.getPreStringSet(PreferenceManager.getDefaultSharedPreferences(app),
+				"xw_shoucang_key" + UserInfoUtils.sUserInfo.getUserId()).isEmpty());
+
 		UserInfoUtils.sUserInfo.setAuthCode("stale");
 		main.findViewById(R.id.action_button).performClick();
 		Intent[] login = new Intent[1];

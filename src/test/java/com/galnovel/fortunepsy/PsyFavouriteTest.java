@@ -91,6 +91,11 @@ public class PsyFavouriteTest {
 		Psy.menu(test, 2);
 		Backend.until(() -> !backend.server.store.psyFavs.contains("1/12") && !test.tiBean.shouCangIng);
 		assertFalse(PsyUtils.shouCangs.contains("12"));
+
+		backend.server.stop();
+		Psy.menu(test, 2);
+		Backend.until(() -> !test.tiBean.shouCangIng);
+		assertFalse(PsyUtils.shouCangs.contains("12"));
 	}
 
 	@Test

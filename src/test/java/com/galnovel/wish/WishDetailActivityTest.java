@@ -132,8 +132,9 @@ public class WishDetailActivityTest {
 
 		Activity from = Robolectric.buildActivity(TestActivity.class).setup().get();
 		WishUtils.openWish(from, 99);
-		Robolectric.buildActivity(WishDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+		WishDetailActivity gone = Robolectric.buildActivity(WishDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
 		Backend.until(() -> "心愿不存在了".equals(ShadowToast.getTextOfLatestToast()));
+		gone.findViewById(R.id.public_menu_view).performClick();
 	}
 
 	@Test
