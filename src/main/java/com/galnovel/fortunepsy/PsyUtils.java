@@ -63,7 +63,10 @@ public class PsyUtils {
 				// 本地没有缓存时读取内置题目
 				String data = PublicUtils.readAssetsFile(context,
 						new StringBuffer("tires/").append(child.toString()).toString());
-				getTisOver(context, handler, data.getBytes(), true, refreshType, true, config.page);
+				// A page that is not built in is left to the network: an empty one would read as "no more".
+				if (data.length() > 0) {
+					getTisOver(context, handler, data.getBytes(), true, refreshType, true, config.page);
+				}
 			} else {
 				String data = PublicUtils.readFile(jiemi.toString());
 				getTisOver(context, handler, data.getBytes(), true, refreshType, true, config.page);
