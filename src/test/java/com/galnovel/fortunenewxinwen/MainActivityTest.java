@@ -5,6 +5,7 @@ import static com.galnovel.fortunenewxinwen.News.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.util.Arrays;
@@ -21,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -164,9 +164,8 @@ public class MainActivityTest {
 
 		UserInfoUtils.sUserInfo.setAuthCode("stale");
 		main.findViewById(R.id.action_button).performClick();
-		Intent[] login = new Intent[1];
-		Backend.until(() -> (login[0] = started(main)) != null);
-		assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());
+		Backend.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+		assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
 	}
 
 	@Test
